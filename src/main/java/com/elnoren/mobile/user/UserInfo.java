@@ -1,0 +1,31 @@
+package com.elnoren.mobile.user;
+
+/** The signed-in user. */
+public class UserInfo {
+
+    private String id;
+    private String puid;
+    private String name;
+    private String token;
+    private int needInputCode;
+
+    public UserInfo() {
+    }
+
+    public UserInfo(String id, String puid, String name) {
+        this.id = id;
+        this.puid = puid;
+        this.name = name;
+    }
+
+    public String getId() { return id; }
+    public void setId(String id) { this.id = id; }
+    public String getPuid() { return puid; }
+    public void setPuid(String puid) { this.puid = puid; }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public String getToken() { return token; }
+    public void setToken(String token) { this.token = token; }
+    public int getNeedInputCode() { return needInputCode; }
+    public void setNeedInputCode(int needInputCode) { this.needInputCode = needInputCode; }
+}
