@@ -31,6 +31,9 @@ public class BackendStub {
     private final Map<String, Endpoint> routes = new ConcurrentHashMap<>();
 
     // The areas' endpoints (one line each).
+    public final GroupBackend groups = new GroupBackend(this);
+    public final LiveBackend live = new LiveBackend(this);
+    public final FileBackend fileBackend = new FileBackend(this);
 
     private BackendStub() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -44,6 +44,26 @@ public class HttpUtil {
         return read(conn);
     }
 
+    /** POSTs one file as multipart/form-data (field "file") and returns the reply body. */
+    public static String upload(String url, String fileName, InputStream in) throws IOException {
+        String boundary = "----" + System.currentTimeMillis();
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        conn.setConnectTimeout(10000);
+        conn.setReadTimeout(10000);
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + fileName
+                    + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+        }
+        return read(conn);
+    }
+
     private static String read(HttpURLConnection conn) throws IOException {
         try (InputStream in = conn.getInputStream()) {
             ByteArrayOutputStream body = new ByteArrayOutputStream();

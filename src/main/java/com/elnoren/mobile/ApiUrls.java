@@ -78,4 +78,48 @@ public final class ApiUrls {
     public static String getCloudFileInfoUrl(String objectId) {
         return build("/api/clouddisk/info", "objectId", objectId);
     }
+
+    public static String getGroupPageUrl(String groupId) {
+        return build("/app/group/home", "groupId", groupId);
+    }
+
+    public static String getGroupSearchUrl() {
+        return build("/app/group/search");
+    }
+
+    public static String getApplyJoinGroupUrl(String userId, String groupId, String reason) {
+        return build("/api/group/apply", "uid", userId, "groupId", groupId, "reason", reason);
+    }
+
+    public static String getCreateGroupUrl(String userId, String name, String folderId) {
+        return build("/api/group/create", "uid", userId, "name", name, "folderId", folderId);
+    }
+
+    public static String getSaveFolderUrl(String userId, String folderId, String name) {
+        return build("/api/group/folder/save", "uid", userId, "folderId", folderId, "name", name);
+    }
+
+    public static String getDeleteFolderUrl(String userId, String folderId) {
+        return build("/api/group/folder/delete", "uid", userId, "folderId", folderId);
+    }
+
+    public static String getMoveGroupUrl(String userId, String groupIds, String folderId) {
+        return build("/api/group/move", "uid", userId, "groupIds", groupIds, "folderId", folderId);
+    }
+
+    public static String getInvitationCodeUrl(String userId, String code) {
+        return build("/api/user/invitation", "uid", userId, "code", code);
+    }
+
+    public static String getResourceUpdateUrl(String puid) {
+        return build("/api/resource/update", "puid", puid);
+    }
+
+    public static String getMyCourseUrl() {
+        return build("/app/course/mine");
+    }
+
+    public static String getCreateCourseUrl(String puid, String name) {
+        return build("/api/course/create", "puid", puid, "name", name);
+    }
 }

@@ -3,6 +3,7 @@ package com.elnoren.core.widget;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
 
 /** The app's confirm dialog: a message with up to two buttons; a button closes the dialog after its listener. */
 public class CustomDialog {
@@ -14,6 +15,16 @@ public class CustomDialog {
     public CustomDialog(Context context) {
         this.context = context;
         this.builder = new AlertDialog.Builder(context);
+    }
+
+    public CustomDialog setTitle(String title) {
+        builder.setTitle(title);
+        return this;
+    }
+
+    public CustomDialog setView(View view) {
+        builder.setView(view);
+        return this;
     }
 
     public CustomDialog setMessage(String message) {

@@ -145,6 +145,7 @@ public class GroupHomeFragment extends BaseFragment {
         GroupManager.getInstance(getActivity()).addLoadListener(loadListener);
         GroupManager.getInstance(getActivity()).addGroupChangeListener(groupChangeListener);
         EventBus.getDefault().register(this);
+        getActivity().bindService(new Intent(getActivity(), AccountService.class), serviceConnection, Context.BIND_AUTO_CREATE);
 
         // Builds the list from cached groups right away when there are any. Otherwise the list is
         // filled by onLoadSuccess.
@@ -287,7 +288,7 @@ public class GroupHomeFragment extends BaseFragment {
      */
     private AdapterView.OnItemLongClickListener itemLongClickListener = new GroupItemLongClickListener(this);
 
-    private void showAddMenu() {
+    void showAddMenu() {
         List<String> groupMenuList = new ArrayList<String>();
         groupMenuList.add(getString(R.string.menu_group_list_new_folder));
         groupMenuList.add(getString(R.string.menu_group_list_edit));
@@ -325,7 +326,7 @@ public class GroupHomeFragment extends BaseFragment {
         activity.startActivityForResult(intent, 889);
     }
 
-    private void enterGroup(Group group) {
+    void enterGroup(Group group) {
         GroupNavigator.openGroup(getActivity(), group);
     }
 
@@ -397,7 +398,7 @@ public class GroupHomeFragment extends BaseFragment {
         startActivity(new Intent(getActivity(), CreateCourseActivity.class));
     }
 
-    private void moveGroup(Group group) {
+    void moveGroup(Group group) {
         GroupId id = new GroupId();
         id.setId(group.getId());
         id.setBbsId(group.getBbsid());
@@ -410,7 +411,7 @@ public class GroupHomeFragment extends BaseFragment {
     }
 
 
-    private void confirmQuitGroup(Group group) {
+    void confirmQuitGroup(Group group) {
         if (group.getGroupAuth().getDismiss() == 1) {
 
         }
@@ -421,7 +422,7 @@ public class GroupHomeFragment extends BaseFragment {
         dialog.show();
     }
 
-    private void dismissOrQuitGroup(Group group) {
+    void dismissOrQuitGroup(Group group) {
         UserInfo userInfo = LoginManager.getInstance(getActivity()).getCurrentUser();
         getLoaderManager().destroyLoader(LOADER_DISMISS_GROUP);
         Bundle args = new Bundle();
@@ -442,7 +443,7 @@ public class GroupHomeFragment extends BaseFragment {
     /**
      * 取消小组订阅
      */
-    private void removeGroup(Group group) {
+    void removeGroup(Group group) {
         // Groups with isCheck 1 go through the join-check popup instead of sending the remove
         // request directly.
         if (group.getIsCheck() == 1) {
@@ -467,7 +468,7 @@ public class GroupHomeFragment extends BaseFragment {
     /**
      * 删除文件夹前检查其下（含子文件夹）是否还有小组
      */
-    private void deleteFolder(Group group) {
+    void deleteFolder(Group group) {
         Queue<Group> queue = new ArrayDeque<Group>();
         queue.add(group);
         boolean flag = true;
@@ -503,7 +504,7 @@ public class GroupHomeFragment extends BaseFragment {
     /**
      * 退出小组
      */
-    private void leaveGroup(Group group) {
+    void leaveGroup(Group group) {
         UserInfo userInfo = LoginManager.getInstance(getActivity()).getCurrentUser();
         getLoaderManager().destroyLoader(LOADER_LEAVE_GROUP);
         Bundle args = new Bundle();
@@ -516,7 +517,7 @@ public class GroupHomeFragment extends BaseFragment {
     /**
      * 设置小组消息提醒状态
      */
-    private void setGroupNotify(Group group) {
+    void setGroupNotify(Group group) {
         UserInfo userInfo = LoginManager.getInstance(getActivity()).getCurrentUser();
         getLoaderManager().destroyLoader(LOADER_NOTIFY_GROUP);
         Bundle args = new Bundle();
@@ -922,7 +923,7 @@ public class GroupHomeFragment extends BaseFragment {
      * Does nothing when logged out. Otherwise it shows the cached badge first, then starts the
      * group load, the resource check and the recommendation load.
      */
-    private void refreshIfLoggedIn() {
+    void refreshIfLoggedIn() {
         if (!LoginManager.getInstance(getActivity()).isLoggedIn())
             return;
 
@@ -944,7 +945,7 @@ public class GroupHomeFragment extends BaseFragment {
         // minus getHeaderViewsCount().
         if (!isAdded()) return;
         int start, i;
-        if (listView.getLastVisiblePosition() == listView.getCount()) {
+        if (listView.getLastVisiblePosition() == listView.getCount() - 1) {
             // 已在底部，从头开始查找
             if (ResourceUpdateManager.getInstance().getUnreadCount(getActivity()) > 0) {
                 // Setting the adapter again before setSelection resets the list's scroll state, so

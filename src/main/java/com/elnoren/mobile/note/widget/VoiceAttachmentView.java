@@ -236,6 +236,7 @@ public class VoiceAttachmentView extends ViewAttachment implements VoicePlayer.P
             if (fileRelation == null) {
                 fileRelation = new FileRelation();
                 fileRelation.setUrl(url);
+                fileRelation.setObjectId(objectId);
                 fileRelation.setCrc(objectId);
             }
         }

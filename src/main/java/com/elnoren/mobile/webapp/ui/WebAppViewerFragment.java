@@ -82,7 +82,6 @@ import com.elnoren.mobile.webapp.jsprotocal.ClassJsProtocol;
 import com.elnoren.mobile.webapp.jsprotocal.ClientToolJsProtocol;
 import com.elnoren.mobile.webapp.jsprotocal.ClipboardJsProtocol;
 import com.elnoren.mobile.webapp.jsprotocal.CloseJsProtocol;
-import com.elnoren.mobile.webapp.jsprotocal.CloseViewJsProtocol;
 import com.elnoren.mobile.webapp.jsprotocal.CommentJsProtocol;
 import com.elnoren.mobile.webapp.jsprotocal.ConfirmDialogJsProtocol;
 import com.elnoren.mobile.webapp.jsprotocal.ContactsJsProtocol;
@@ -1355,7 +1354,7 @@ public class WebAppViewerFragment extends BaseFragment implements View.OnTouchLi
         if (this.params.getUseClientTool() != 3) {
             this.titleBar.setBackgroundResource(ThemeManager.getThemeResource(activity, R.drawable.top_toolbar_bg));
             titleView.setTextColor(ThemeManager.getThemeColor(activity, R.color.CommentTextColor));
-            if (ThemeManager.getThemeMode() == 0) {
+            if (ThemeManager.getThemeMode() == 1) {
                 backButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.navigation_img_white, 0, 0, 0);
             } else {
                 backButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.navigation_img_back, 0, 0, 0);

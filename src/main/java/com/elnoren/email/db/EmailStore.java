@@ -1,0 +1,181 @@
+package com.elnoren.email.db;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.elnoren.email.bean.Email;
+import com.elnoren.email.bean.FailedQueueInfo;
+import com.elnoren.email.constant.AppConstants;
+import com.elnoren.email.service.MailParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The local emails per folder (newest first), their details, and the queue of failed server operations. */
+public class EmailStore extends SQLiteOpenHelper {
+    private static final String ORDER = "sent_date DESC, uid DESC";
+
+    public EmailStore(Context context) {
+        super(context, "email.db", null, 1);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE email (mail_id TEXT PRIMARY KEY, folder TEXT, uid INTEGER, msg_num INTEGER,"
+                + " message_id TEXT, subject TEXT, sender TEXT, receiver TEXT, sent_date INTEGER, seen INTEGER,"
+                + " star INTEGER, replysign INTEGER, envelope INTEGER, content TEXT)");
+        db.execSQL("CREATE TABLE failed (id INTEGER PRIMARY KEY AUTOINCREMENT, opt_type INTEGER, type INTEGER,"
+                + " param1 TEXT, param2 TEXT, fail_time INTEGER, uid TEXT, msg_num INTEGER, mail_id TEXT)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    /** The first page * PAGE_SIZE_INT emails of the folder (pages count from 1); a mutable ArrayList. */
+    public ArrayList<Email> queryEmails(String folder, int page, boolean cumulative) {
+        return query("folder = ?", new String[]{folder}, String.valueOf(Math.max(page, 1) * AppConstants.PAGE_SIZE_INT));
+    }
+
+    public ArrayList<Email> fetchEmails(String folder, int page, boolean cumulative) {
+        return queryEmails(folder, page, cumulative);
+    }
+
+    /** Up to one page of the folder's emails from offset on, in the same order. */
+    public ArrayList<Email> queryMoreEmails(String folder, int offset) {
+        return query("folder = ?", new String[]{folder}, offset + "," + AppConstants.PAGE_SIZE_INT);
+    }
+
+    public ArrayList<Email> fetchEmails(String folder, int offset) {
+        return queryMoreEmails(folder, offset);
+    }
+
+    public Email getEmailByUid(long uid, String folder) {
+        return first(query("folder = ? AND uid = ?", new String[]{folder, String.valueOf(uid)}, "1"));
+    }
+
+    public Email getEmailByKey(String mailID) {
+        return first(query("mail_id = ?", new String[]{mailID}, "1"));
+    }
+
+    /** Adds new emails as envelopes; for stored ones only the server state (number, flags) is updated. */
+    public void saveEmails(List<?> emails, String folder) {
+        SQLiteDatabase db = getWritableDatabase();
+        db.beginTransaction();
+        try {
+            for (Object o : emails) {
+                Email e = (Email) o;
+                String key = Email.key(folder, Long.parseLong(e.getMsgUID()));
+                ContentValues v = new ContentValues();
+                v.put("msg_num", e.getMessageNum());
+                v.put("seen", e.isSeen() ? 1 : 0);
+                v.put("star", e.isStar() ? 1 : 0);
+                v.put("replysign", e.isReplysign() ? 1 : 0);
+                if (db.update("email", v, "mail_id = ?", new String[]{key}) > 0) continue;
+                v.put("mail_id", key);
+                v.put("folder", folder);
+                v.put("uid", Long.parseLong(e.getMsgUID()));
+                v.put("message_id", e.getMessageID());
+                v.put("subject", e.getSubject());
+                v.put("sender", e.getFrom());
+                v.put("receiver", e.getTo());
+                v.put("sent_date", e.getSentDate());
+                v.put("envelope", 1);
+                db.insert("email", null, v);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    public void saveMailDetail(MailParser detail, String folder, long uid) {
+        ContentValues v = new ContentValues();
+        v.put("message_id", detail.getMessageID());
+        v.put("content", detail.getContent());
+        v.put("envelope", 0);
+        getWritableDatabase().update("email", v, "folder = ? AND uid = ?", new String[]{folder, String.valueOf(uid)});
+    }
+
+    /** 1 = seen, 0 = unseen; local only. */
+    public void setSeenFlag(Email email, int seen) {
+        ContentValues v = new ContentValues();
+        v.put("seen", seen);
+        getWritableDatabase().update("email", v, "mail_id = ?", new String[]{email.getMailID()});
+        email.setSeen(seen == 1);
+    }
+
+    public void removeEmail(String mailID) {
+        getWritableDatabase().delete("email", "mail_id = ?", new String[]{mailID});
+    }
+
+    public void addFailed(FailedQueueInfo info) {
+        ContentValues v = new ContentValues();
+        v.put("opt_type", info.getOptType());
+        v.put("type", info.getType());
+        v.put("param1", info.getOptParam1());
+        v.put("param2", info.getOptParam2());
+        v.put("fail_time", info.getFailTime());
+        v.put("uid", info.getMsgUID());
+        v.put("msg_num", info.getMessageNum());
+        v.put("mail_id", info.getMailID());
+        info.setId(getWritableDatabase().insert("failed", null, v));
+    }
+
+    /** The queued failed operations, oldest first. */
+    public List<FailedQueueInfo> getFailed() {
+        List<FailedQueueInfo> list = new ArrayList<>();
+        try (Cursor c = getReadableDatabase().query("failed", null, null, null, null, null, "fail_time, id")) {
+            while (c.moveToNext()) {
+                FailedQueueInfo info = new FailedQueueInfo();
+                info.setId(c.getLong(c.getColumnIndexOrThrow("id")));
+                info.setOptType(c.getInt(c.getColumnIndexOrThrow("opt_type")));
+                info.setType(c.getInt(c.getColumnIndexOrThrow("type")));
+                info.setOptParam1(c.getString(c.getColumnIndexOrThrow("param1")));
+                info.setOptParam2(c.getString(c.getColumnIndexOrThrow("param2")));
+                info.setFailTime(c.getLong(c.getColumnIndexOrThrow("fail_time")));
+                info.setMsgUID(c.getString(c.getColumnIndexOrThrow("uid")));
+                info.setMessageNum(c.getInt(c.getColumnIndexOrThrow("msg_num")));
+                info.setMailID(c.getString(c.getColumnIndexOrThrow("mail_id")));
+                list.add(info);
+            }
+        }
+        return list;
+    }
+
+    public void removeFailed(FailedQueueInfo info) {
+        getWritableDatabase().delete("failed", "id = ?", new String[]{String.valueOf(info.getId())});
+    }
+
+    private ArrayList<Email> query(String where, String[] args, String limit) {
+        ArrayList<Email> list = new ArrayList<>();
+        try (Cursor c = getReadableDatabase().query("email", null, where, args, null, null, ORDER, limit)) {
+            while (c.moveToNext()) {
+                Email e = new Email();
+                e.setMailID(c.getString(c.getColumnIndexOrThrow("mail_id")));
+                e.setFolder(c.getString(c.getColumnIndexOrThrow("folder")));
+                e.setMsgUID(String.valueOf(c.getLong(c.getColumnIndexOrThrow("uid"))));
+                e.setMessageNum(c.getInt(c.getColumnIndexOrThrow("msg_num")));
+                e.setMessageID(c.getString(c.getColumnIndexOrThrow("message_id")));
+                e.setSubject(c.getString(c.getColumnIndexOrThrow("subject")));
+                e.setFrom(c.getString(c.getColumnIndexOrThrow("sender")));
+                e.setTo(c.getString(c.getColumnIndexOrThrow("receiver")));
+                e.setSentDate(c.getLong(c.getColumnIndexOrThrow("sent_date")));
+                e.setSeen(c.getInt(c.getColumnIndexOrThrow("seen")) == 1);
+                e.setStar(c.getInt(c.getColumnIndexOrThrow("star")) == 1);
+                e.setReplysign(c.getInt(c.getColumnIndexOrThrow("replysign")) == 1);
+                e.setEnvelope(c.getInt(c.getColumnIndexOrThrow("envelope")) == 1);
+                e.setContent(c.getString(c.getColumnIndexOrThrow("content")));
+                list.add(e);
+            }
+        }
+        return list;
+    }
+
+    private static Email first(List<Email> list) {
+        return list.isEmpty() ? null : list.get(0);
+    }
+}

@@ -1,0 +1,19 @@
+package com.elnoren.email.utils;
+
+import android.os.AsyncTask;
+
+public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
+
+    public abstract void onResult(Result result);
+
+    @Override
+    protected void onPostExecute(Result result) {
+        onResult(result);
+    }
+
+    /** Starts the task with null params, which also suits the raw subclasses that cast them to Void[]. */
+    @SuppressWarnings("unchecked")
+    public void start() {
+        executeOnExecutor(THREAD_POOL_EXECUTOR, (Params[]) null);
+    }
+}

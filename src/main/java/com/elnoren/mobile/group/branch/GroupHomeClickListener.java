@@ -1,0 +1,43 @@
+package com.elnoren.mobile.group.branch;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.elnoren.mobile.ApiUrls;
+import com.elnoren.mobile.R;
+import com.elnoren.mobile.webapp.WebViewerParams;
+import com.elnoren.mobile.webapp.ui.WebAppViewerActivity;
+
+class GroupHomeClickListener implements View.OnClickListener {
+
+    final GroupHomeFragment fragment;
+
+    GroupHomeClickListener(GroupHomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == fragment.searchBar) {
+            WebViewerParams params = new WebViewerParams();
+            params.setTitle("搜索");
+            params.setUrl(ApiUrls.getGroupSearchUrl());
+            params.setUseClientTool(1);
+            fragment.startActivity(new Intent(fragment.getActivity(), WebAppViewerActivity.class)
+                    .putExtra("webViewerParams", params));
+        } else if (v == fragment.myCourseItem) {
+            fragment.openCourseCenter();
+        } else if (v == fragment.resourceCenterItem) {
+            fragment.openResourceCenterPage();
+        } else if (v == fragment.groupMarketItem) {
+            fragment.openGroupMarket();
+        } else if (v.getId() == R.id.btnRight) {
+            fragment.showAddMenu();
+        } else if (v.getId() == R.id.toolbar) {
+            // A tap on the title bar takes the list back to the top.
+            fragment.scrollListNearTop();
+        } else if (v.getId() == R.id.reload) {
+            GroupManager.getInstance(v.getContext()).load(fragment.getActivity(), GroupManager.LoadMode.LOAD);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.elnoren.mobile.group.branch;
+
+import com.elnoren.mobile.login.LoginManager;
+import com.elnoren.mobile.login.ui.AccountChangeListener;
+
+class HomeAccountListener implements AccountChangeListener {
+
+    final GroupHomeFragment fragment;
+
+    HomeAccountListener(GroupHomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onAccountChanged() {
+        // Another user's groups replace the cached ones.
+        if (fragment.isAdded()) {
+            fragment.userInfo = LoginManager.getInstance(fragment.getActivity()).getCurrentUser();
+            GroupManager.getInstance(fragment.getActivity()).getRootGroup().getList().clear();
+            fragment.refreshGroupList();
+            fragment.refreshIfLoggedIn();
+        }
+    }
+}

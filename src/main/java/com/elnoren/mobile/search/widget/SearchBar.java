@@ -1,0 +1,20 @@
+package com.elnoren.mobile.search.widget;
+
+import android.content.Context;
+import android.widget.TextView;
+
+/** A search box that only opens the search screen when tapped. */
+public class SearchBar extends TextView {
+
+    public SearchBar(Context context) {
+        super(context);
+        int pad = (int) (10 * getResources().getDisplayMetrics().density);
+        setPadding(2 * pad, pad, 2 * pad, pad);
+        setBackgroundColor(0xffeeeeee);
+        setTextColor(0xff999999);
+    }
+
+    public void setSearchText(String text) {
+        setText(text);
+    }
+}

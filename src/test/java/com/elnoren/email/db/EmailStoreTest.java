@@ -1,0 +1,99 @@
+package com.elnoren.email.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.elnoren.email.bean.Email;
+import com.elnoren.email.bean.FailedQueueInfo;
+import com.elnoren.email.enums.FailedOptionType;
+import com.elnoren.email.service.MailParser;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class EmailStoreTest {
+    final EmailStore store = new EmailStore(RuntimeEnvironment.getApplication());
+
+    @After
+    public void tearDown() {
+        store.close();
+    }
+
+    private static List<Email> envelopes(int count) {
+        List<Email> list = new ArrayList<>();
+        for (int uid = 1; uid <= count; uid++) {
+            Email e = new Email();
+            e.setMsgUID(String.valueOf(uid));
+            e.setMessageNum(uid);
+            e.setSubject("mail " + uid);
+            e.setSentDate(1000L * uid);
+            list.add(e);
+        }
+        return list;
+    }
+
+    @Test
+    public void pagesAreCumulativeAndSyncKeepsDetail() throws Exception {
+        store.saveEmails(envelopes(45), "INBOX");
+        List<Email> page1 = store.queryEmails("INBOX", 1, true);
+        assertEquals(20, page1.size());
+        assertEquals("45", page1.get(0).getMsgUID());
+        List<Email> all = store.fetchEmails("INBOX", 3, true);
+        assertEquals(45, all.size());
+        all.clear();
+        assertEquals(5, store.queryMoreEmails("INBOX", 40).size());
+        assertEquals("5", store.fetchEmails("INBOX", 40).get(0).getMsgUID());
+        assertTrue(store.queryEmails("Sent", 1, true).isEmpty());
+
+        Email e45 = store.getEmailByUid(45, "INBOX");
+        assertTrue(e45.isEnvelope());
+        store.saveMailDetail(new MailParser(new javax.mail.internet.MimeMessage(
+                javax.mail.Session.getInstance(new java.util.Properties()), new java.io.ByteArrayInputStream(
+                "Message-ID: <m45@x>\r\nSubject: mail 45\r\n\r\nhello".getBytes()))), "INBOX", 45);
+        store.setSeenFlag(e45, 1);
+        List<Email> again = envelopes(45);
+        again.get(44).setStar(true);
+        store.saveEmails(again, "INBOX");
+        Email stored = store.getEmailByKey(e45.getMailID());
+        assertFalse(stored.isEnvelope());
+        assertEquals("hello", stored.getContent());
+        assertEquals("<m45@x>", stored.getMessageID());
+        assertTrue(stored.isStar());
+        assertFalse("sync carries the server's seen state", stored.isSeen());
+        assertEquals(45, store.queryEmails("INBOX", 3, true).size());
+
+        store.removeEmail(e45.getMailID());
+        assertNull(store.getEmailByKey(e45.getMailID()));
+    }
+
+    @Test
+    public void failedOperationsQueueAndRemove() {
+        Email e = envelopes(1).get(0);
+        e.setMailID(Email.key("INBOX", 1));
+        FailedQueueInfo move = FailedQueueInfo.of(e, FailedOptionType.MOVE.getType());
+        move.setOptParam1("INBOX");
+        move.setOptParam2("Trash");
+        FailedQueueInfo read = FailedQueueInfo.of(e, FailedOptionType.READ.getType());
+        read.setType(0);
+        store.addFailed(move);
+        store.addFailed(read);
+        List<FailedQueueInfo> failed = store.getFailed();
+        assertEquals(2, failed.size());
+        assertEquals(FailedOptionType.MOVE.getType(), failed.get(0).getOptType());
+        assertEquals("Trash", failed.get(0).getOptParam2());
+        assertEquals("1", failed.get(0).getMsgUID());
+        assertEquals(0, failed.get(1).getType());
+        store.removeFailed(failed.get(0));
+        assertEquals(1, store.getFailed().size());
+        assertEquals(FailedOptionType.READ.getType(), store.getFailed().get(0).getOptType());
+    }
+}

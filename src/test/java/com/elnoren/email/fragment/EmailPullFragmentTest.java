@@ -1,0 +1,166 @@
+package com.elnoren.email.fragment;
+
+import static com.elnoren.email.MailTestSupport.await;
+import static com.elnoren.email.MailTestSupport.subjects;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.elnoren.email.MailTestSupport;
+import com.elnoren.email.R;
+import com.elnoren.email.TestMailServer;
+import com.elnoren.email.activity.BatchEditingEmailActivity;
+import com.elnoren.email.activity.EmailDetailActivity;
+import com.elnoren.email.activity.EmailListActivity;
+import com.elnoren.email.bean.Email;
+import com.icegreen.greenmail.util.GreenMail;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+
+import javax.mail.Flags;
+
+@RunWith(RobolectricTestRunner.class)
+public class EmailPullFragmentTest {
+    GreenMail greenMail;
+    EmailListActivity activity;
+    EmailPullFragment fragment;
+
+    @Before
+    public void setUp() throws Exception {
+        greenMail = MailTestSupport.start();
+    }
+
+    @After
+    public void tearDown() {
+        greenMail.stop();
+    }
+
+    /** Starts the list on n delivered mails and waits until the first page and its details are in. */
+    void open(int n) throws Exception {
+        MailTestSupport.deliver(greenMail, n);
+        activity = Robolectric.buildActivity(EmailListActivity.class).setup().get();
+        fragment = (EmailPullFragment) activity.getFragmentManager().findFragmentById(android.R.id.content);
+        await(() -> !fragment.loading && fragment.emailList.size() == Math.min(n, 20)
+                && fragment.emailList.stream().noneMatch(Email::isEnvelope));
+    }
+
+    View row(int index) {
+        layout();
+        return fragment.listView.getChildAt(1 + index - fragment.listView.getFirstVisiblePosition());
+    }
+
+    void layout() {
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** Swipes row index to the left and taps its menu button with that text. */
+    void swipeAndTap(int index, String button) {
+        View row = row(index);
+        float y = row.getTop() + row.getHeight() / 2f, w = fragment.listView.getWidth();
+        long t = SystemClock.uptimeMillis();
+        fragment.listView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.9f, y, 0));
+        fragment.listView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, w * 0.5f, y, 0));
+        fragment.listView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, w * 0.1f, y, 0));
+        layout();
+        ArrayList<View> found = new ArrayList<>();
+        fragment.listView.findViewsWithText(found, button, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        layout();
+    }
+
+    void chooseInDialog(String item) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(Arrays.asList(shadowOf(dialog).getItems()).indexOf(item));
+    }
+
+    @Test
+    public void showsInboxPagesOnAndOpensDetail() throws Exception {
+        open(25);
+        assertEquals("mail 25", ((TextView) row(0).findViewById(R.id.tv_subject)).getText().toString());
+
+        fragment.listView.setSelection(20);
+        layout();
+        fragment.onScrollStateChanged(fragment.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        await(() -> !fragment.loading && fragment.emailList.size() == 25);
+        assertEquals("mail 1", fragment.emailList.get(24).getSubject());
+
+        fragment.listView.setSelection(0);
+        fragment.listView.performItemClick(row(0), 1, 1);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        EmailDetailActivity detail = Robolectric.buildActivity(EmailDetailActivity.class, intent).setup().get();
+        assertEquals("mail 25", ((TextView) detail.findViewById(R.id.tv_subject)).getText().toString());
+        assertEquals("sender@elnoren.test", ((TextView) detail.findViewById(R.id.tv_from)).getText().toString());
+        assertTrue(((TextView) detail.findViewById(R.id.tv_content)).getText().toString().startsWith("body 25"));
+        await(() -> fragment.emailList.get(0).isSeen());
+        assertEquals(Collections.singletonList("mail 25"), subjects(greenMail, "INBOX", Flags.Flag.SEEN));
+
+        fragment.listView.getOnItemLongClickListener().onItemLongClick(fragment.listView, row(1), 2, 2);
+        intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BatchEditingEmailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("INBOX", intent.getStringExtra("folderName"));
+    }
+
+    @Test
+    public void swipeActionsChangeRowAndServer() throws Exception {
+        greenMail.getManagers().getImapHostManager().createMailbox(greenMail.getUserManager().getUser(TestMailServer.USER), "Archive");
+        open(3);
+        swipeAndTap(0, "标为已读");
+        await(() -> subjects(greenMail, "INBOX", Flags.Flag.SEEN).equals(Collections.singletonList("mail 3")));
+        assertEquals(View.INVISIBLE, row(0).findViewById(R.id.receiver_iv_blue).getVisibility());
+
+        swipeAndTap(0, "标为未读");
+        await(() -> subjects(greenMail, "INBOX", Flags.Flag.SEEN).isEmpty());
+        assertEquals(View.VISIBLE, row(0).findViewById(R.id.receiver_iv_blue).getVisibility());
+
+        swipeAndTap(0, "移动");
+        chooseInDialog("Archive");
+        await(() -> subjects(greenMail, "Archive", null).equals(Collections.singletonList("mail 3")));
+        await(() -> subjects(greenMail, "INBOX", null).size() == 2 && fragment.emailList.size() == 2);
+
+        swipeAndTap(0, "删除");
+        fragment.dialog.findViewById(R.id.tv_cancel).performClick();
+        layout();
+        assertEquals(2, fragment.emailList.size());
+        assertEquals(2, subjects(greenMail, "INBOX", null).size());
+
+        swipeAndTap(0, "删除");
+        fragment.dialog.findViewById(R.id.tv_confirm).performClick();
+        await(() -> subjects(greenMail, "Trash", null).equals(Collections.singletonList("mail 2")));
+        assertEquals("mail 1", fragment.emailList.get(0).getSubject());
+        assertEquals(1, fragment.emailList.size());
+    }
+
+    @Test
+    public void failedOperationIsQueuedAndReplayedByNextSync() throws Exception {
+        open(1);
+        greenMail.stop();
+        swipeAndTap(0, "标为已读");
+        await(() -> fragment.emailStore.getFailed().size() == 1);
+        assertTrue(fragment.emailList.get(0).isSeen());
+
+        greenMail.start();
+        fragment.headerView.performClick();
+        chooseInDialog("INBOX");
+        await(() -> fragment.emailStore.getFailed().isEmpty() && !fragment.loading);
+        assertEquals(Collections.singletonList("mail 1"), subjects(greenMail, "INBOX", Flags.Flag.SEEN));
+    }
+}

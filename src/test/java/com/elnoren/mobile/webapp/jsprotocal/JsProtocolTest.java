@@ -1,0 +1,91 @@
+package com.elnoren.mobile.webapp.jsprotocal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.elnoren.mobile.R;
+import com.elnoren.mobile.webapp.WebViewerParams;
+import com.elnoren.mobile.webapp.ui.WebAppViewerActivity;
+import com.elnoren.mobile.webapp.ui.WebAppViewerFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+@RunWith(RobolectricTestRunner.class)
+public class JsProtocolTest {
+
+    private WebAppViewerActivity activity;
+    private ShadowWebView web;
+
+    @Before
+    public void openViewer() {
+        WebViewerParams params = new WebViewerParams();
+        params.setHtml("<p>page</p>");
+        params.setTitle("页面");
+        params.setUseClientTool(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebAppViewerActivity.class)
+                .putExtra("webViewerParams", params);
+        activity = Robolectric.buildActivity(WebAppViewerActivity.class, intent).setup().get();
+        web = shadowOf((WebView) activity.findViewById(R.id.webView));
+    }
+
+    /** A call exactly as the page's script makes it. */
+    private void post(String name, String data) {
+        ((WebAppViewerFragment.JsInterfaceBridge) web.getJavascriptInterface("androidjsbridge")).postNotification(name, data);
+    }
+
+    @Test
+    public void encryptAnswersThePage() {
+        post("CLIENT_ENCRYPT", "{\"text\":\"abc\"}");
+        assertTrue(web.getLastEvaluatedJavascript(),
+                web.getLastEvaluatedJavascript().contains("trigger(\"CLIENT_ENCRYPT\", {\"md5\":\"900150983cd24fb0d6963f7d28e17f72\"})"));
+    }
+
+    @Test
+    public void titleBarChangesTheViewer() {
+        post("CLIENT_TITLE_BAR", "{\"title\":\"新标题\",\"visible\":0}");
+        assertEquals("新标题", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.title).getVisibility());
+    }
+
+    @Test
+    public void callPhoneOpensTheDialer() {
+        post("CLIENT_CALL_PHONE", "{\"phone\":\"10086\"}");
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals(Uri.parse("tel:10086"), dial.getData());
+    }
+
+    @Test
+    public void selectImageAnswersWithThePickedUri() {
+        post("CLIENT_SELECT_IMAGE", "{}");
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("image/*", pick.getType());
+        assertNull(web.getLastEvaluatedJavascript());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        assertTrue(web.getLastEvaluatedJavascript().contains("trigger(\"CLIENT_SELECT_IMAGE\", {\"uri\":\"content:\\/\\/media\\/1\"})"));
+    }
+
+    @Test
+    public void badJsonOrAnEmptyFieldChangesNothing() {
+        post("CLIENT_TITLE_BAR", "{\"title\":\"新标题\",");
+        post("CLIENT_ENCRYPT", "{\"text\":\"\"}");
+        assertEquals("页面", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.title).getVisibility());
+        assertNull(web.getLastEvaluatedJavascript());
+    }
+}

@@ -1,0 +1,121 @@
+package com.elnoren.mobile.webapp.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.elnoren.document.Book;
+import com.elnoren.mobile.R;
+import com.elnoren.mobile.webapp.WebViewerParams;
+import com.elnoren.util.BroadcastActions;
+import com.elnoren.widget.ReaderEx4Phone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebAppViewerActivityTest {
+
+    private static final String URL = "http://127.0.0.1:9/app/page";
+
+    private WebAppViewerActivity open(int fullScreen) {
+        WebViewerParams params = new WebViewerParams();
+        params.setUrl(URL);
+        params.setTitle("资源中心");
+        params.setUseClientTool(1);
+        params.setFullScreenEnable(fullScreen);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebAppViewerActivity.class)
+                .putExtra("webViewerParams", params);
+        return Robolectric.buildActivity(WebAppViewerActivity.class, intent).setup().get();
+    }
+
+    private static ShadowWebView web(WebAppViewerActivity activity) {
+        return shadowOf((WebView) activity.findViewById(R.id.webView));
+    }
+
+    @Test
+    public void loadsTheUrlAndShowsTheTitle() {
+        WebAppViewerActivity activity = open(0);
+        assertEquals(URL, web(activity).getLastLoadedUrl());
+        assertEquals("资源中心", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
+    public void aPageCallReachesItsPlugin() {
+        WebAppViewerActivity activity = open(0);
+        WebAppViewerFragment.JsInterfaceBridge bridge =
+                (WebAppViewerFragment.JsInterfaceBridge) web(activity).getJavascriptInterface("androidjsbridge");
+        bridge.postNotification("CLIENT_TOAST", "{\"message\":\"已收藏\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFinishedBookDownloadOpensTheReader() {
+        WebAppViewerActivity activity = open(0);
+        Intent done = new Intent(BroadcastActions.DOWNLOAD_FINISHED).putExtra("bookinfo", new Book("1001", 0));
+        // Android hands a receiver registered on an activity that activity as its context (Robolectric its base)
+        for (BroadcastReceiver receiver : shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(done)) {
+            receiver.onReceive(activity, done);
+        }
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReaderEx4Phone.class.getName(), started.getComponent().getClassName());
+        assertEquals(Uri.fromFile(new File(activity.getExternalCacheDir(), "1001.txt")), started.getData());
+    }
+
+    @Test
+    public void aVerticalScrollTogglesFullScreen() {
+        WebAppViewerActivity activity = open(1);
+        View titleBar = activity.findViewById(R.id.title);
+        scroll(activity, 400, 200);
+        assertEquals(View.GONE, titleBar.getVisibility());
+        assertTrue(web(activity).getLastEvaluatedJavascript().contains("trigger(\"CLIENT_FULL_SCREEN\", {\"stateFlag\":1})"));
+        scroll(activity, 200, 400);
+        assertEquals(View.VISIBLE, titleBar.getVisibility());
+        assertTrue(web(activity).getLastEvaluatedJavascript().contains("trigger(\"CLIENT_FULL_SCREEN\", {\"stateFlag\":0})"));
+    }
+
+    private static void scroll(WebAppViewerActivity activity, float fromY, float toY) {
+        View webView = activity.findViewById(R.id.webView);
+        long t = SystemClock.uptimeMillis();
+        webView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        webView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, toY, 0));
+        webView.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, toY, 0));
+    }
+
+    @Test
+    public void backGoesBackInThePageFirst() {
+        WebAppViewerActivity activity = open(0);
+        visit(activity, URL);
+        visit(activity, URL + "/2");
+        activity.onBackPressed();
+        assertEquals(1, web(activity).getGoBackInvocations());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    private static void visit(WebAppViewerActivity activity, String url) {
+        WebView webView = activity.findViewById(R.id.webView);
+        shadowOf(webView).pushEntryToHistory(url);
+        shadowOf(webView).getWebViewClient().doUpdateVisitedHistory(webView, url, false);
+    }
+}
