@@ -15,6 +15,7 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.mail.Flags;
@@ -71,7 +72,7 @@ public class MailTestSupport {
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 800 && !holds(done); i++) {
             Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
         }
         assertTrue(holds(done));
     }

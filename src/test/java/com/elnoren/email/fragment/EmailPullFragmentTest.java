@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import javax.mail.Flags;
 
@@ -47,6 +48,7 @@ public class EmailPullFragmentTest {
     @Before
     public void setUp() throws Exception {
         greenMail = MailTestSupport.start();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @After
@@ -69,7 +71,7 @@ public class EmailPullFragmentTest {
     }
 
     void layout() {
-        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
     /** Swipes row index to the left and taps its menu button with that text. */
