@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.elnoren.email.service.MailClient;
 import com.elnoren.email.utils.MailSessionHolder;
+import com.icegreen.greenmail.imap.ImapServer;
 import com.icegreen.greenmail.store.MailFolder;
 import com.icegreen.greenmail.store.StoredMessage;
 import com.icegreen.greenmail.util.GreenMail;
@@ -23,7 +24,7 @@ import javax.mail.MessagingException;
 import javax.mail.Session;
 import javax.mail.internet.MimeMessage;
 
-/** GreenMail on a fixed free port (so a stopped server comes back on it), a signed-in session, and mail helpers. */
+/** GreenMail on a fixed free port (so a stopped IMAP server comes back on it), a signed-in session, and mail helpers. */
 public class MailTestSupport {
     public static GreenMail start() throws Exception {
         int port;
@@ -37,6 +38,14 @@ public class MailTestSupport {
         System.setProperty("elnoren.mail.imap.port", String.valueOf(port));
         MailSessionHolder.getInstance().setSession(MailClient.openSession(TestMailServer.USER, TestMailServer.PASSWORD));
         return greenMail;
+    }
+
+    /** A new IMAP server on the stopped one's port, serving the same mail (GreenMail's own restart drops it). */
+    public static ImapServer restartImap(GreenMail greenMail) throws InterruptedException {
+        ImapServer imap = new ImapServer(greenMail.getImap().getServerSetup(), greenMail.getManagers());
+        imap.startService();
+        imap.waitTillRunning(5000);
+        return imap;
     }
 
     /** Delivers "mail 1" .. "mail n" (bodies "body i") to the inbox, each newer than the one before. */

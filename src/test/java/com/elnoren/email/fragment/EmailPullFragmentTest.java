@@ -21,6 +21,7 @@ import com.elnoren.email.activity.BatchEditingEmailActivity;
 import com.elnoren.email.activity.EmailDetailActivity;
 import com.elnoren.email.activity.EmailListActivity;
 import com.elnoren.email.bean.Email;
+import com.icegreen.greenmail.imap.ImapServer;
 import com.icegreen.greenmail.util.GreenMail;
 
 import org.junit.After;
@@ -48,7 +49,6 @@ public class EmailPullFragmentTest {
     @Before
     public void setUp() throws Exception {
         greenMail = MailTestSupport.start();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @After
@@ -112,8 +112,8 @@ public class EmailPullFragmentTest {
         assertEquals("mail 25", ((TextView) detail.findViewById(R.id.tv_subject)).getText().toString());
         assertEquals("sender@elnoren.test", ((TextView) detail.findViewById(R.id.tv_from)).getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.tv_content)).getText().toString().startsWith("body 25"));
-        await(() -> fragment.emailList.get(0).isSeen());
-        assertEquals(Collections.singletonList("mail 25"), subjects(greenMail, "INBOX", Flags.Flag.SEEN));
+        await(() -> subjects(greenMail, "INBOX", Flags.Flag.SEEN).equals(Collections.singletonList("mail 25")));
+        assertTrue(fragment.emailList.get(0).isSeen());
 
         fragment.listView.getOnItemLongClickListener().onItemLongClick(fragment.listView, row(1), 2, 2);
         intent = shadowOf(activity).getNextStartedActivity();
@@ -146,7 +146,8 @@ public class EmailPullFragmentTest {
 
         swipeAndTap(0, "删除");
         fragment.dialog.findViewById(R.id.tv_confirm).performClick();
-        await(() -> subjects(greenMail, "Trash", null).equals(Collections.singletonList("mail 2")));
+        await(() -> subjects(greenMail, "Trash", null).equals(Collections.singletonList("mail 2"))
+                && subjects(greenMail, "INBOX", null).size() == 1);
         assertEquals("mail 1", fragment.emailList.get(0).getSubject());
         assertEquals(1, fragment.emailList.size());
     }
@@ -154,15 +155,16 @@ public class EmailPullFragmentTest {
     @Test
     public void failedOperationIsQueuedAndReplayedByNextSync() throws Exception {
         open(1);
-        greenMail.stop();
+        greenMail.getImap().stopService();
         swipeAndTap(0, "标为已读");
         await(() -> fragment.emailStore.getFailed().size() == 1);
         assertTrue(fragment.emailList.get(0).isSeen());
 
-        greenMail.start();
+        ImapServer imap = MailTestSupport.restartImap(greenMail);
         fragment.headerView.performClick();
         chooseInDialog("INBOX");
         await(() -> fragment.emailStore.getFailed().isEmpty() && !fragment.loading);
         assertEquals(Collections.singletonList("mail 1"), subjects(greenMail, "INBOX", Flags.Flag.SEEN));
+        imap.stopService();
     }
 }
