@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elnoren.backend.BackendStub;
+import com.elnoren.email.TestMailServer;
+import com.elnoren.email.activity.LoginActivity;
 import com.elnoren.mobile.login.LoginManager;
 import com.elnoren.mobile.main.MainActivity;
 import com.elnoren.mobile.user.UserInfo;
@@ -43,6 +45,14 @@ public class StartApp {
         LoginManager.getInstance(RuntimeEnvironment.getApplication()).login(new UserInfo("u1", "p1", "张三"));
         show(Robolectric.buildActivity(MainActivity.class).setup().get(), "start-home");
         backend.stop();
+    }
+
+    /** The email module: GreenMail with the user TestMailServer names, then the login screen. */
+    @Test
+    public void email() throws Exception {
+        com.icegreen.greenmail.util.GreenMail mail = TestMailServer.start();
+        show(Robolectric.buildActivity(LoginActivity.class).setup().get(), "start-email");
+        mail.stop();
     }
 
     static void show(Activity activity, String name) throws Exception {
