@@ -70,15 +70,8 @@ public class GroupBackend {
             return reply(1, "创建成功");
         });
         on(stub, "/api/group/folder/save", p -> {
-            String id = p.getOrDefault("folderId", "");
-            if (id.isEmpty()) {
-                addFolder(String.valueOf(nextId++), p.get("name"));
-                return reply(1, "文件夹已创建");
-            }
-            return act(id, g -> {
-                g.name = p.get("name");
-                return "文件夹已保存";
-            });
+            addFolder(String.valueOf(nextId++), p.get("name"));
+            return reply(1, "文件夹已创建");
         });
         on(stub, "/api/group/folder/delete", p -> act(p.get("folderId"), g -> {
             for (Item child : groups.values()) {

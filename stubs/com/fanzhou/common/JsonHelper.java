@@ -14,29 +14,19 @@ public class JsonHelper {
         return INSTANCE;
     }
 
-    /** The object's instance fields (numbers, booleans, strings, nested objects) as a JSON object. */
+    /** The object's own instance fields (numbers, booleans, strings) as a JSON object. */
     public String toJson(Object object) {
-        return toJsonObject(object).toString();
-    }
-
-    private JSONObject toJsonObject(Object object) {
         JSONObject json = new JSONObject();
-        for (Class<?> c = object.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
-            for (Field field : c.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) || field.isSynthetic()) {
-                    continue;
-                }
+        for (Field field : object.getClass().getDeclaredFields()) {
+            if (!Modifier.isStatic(field.getModifiers())) {
                 try {
                     field.setAccessible(true);
-                    Object value = field.get(object);
-                    boolean plain = value == null || value instanceof Number || value instanceof Boolean
-                            || value instanceof CharSequence || value instanceof Character;
-                    json.put(field.getName(), value == null ? JSONObject.NULL : plain ? value : toJsonObject(value));
+                    json.put(field.getName(), JSONObject.wrap(field.get(object)));
                 } catch (Exception e) {
                     throw new IllegalArgumentException(e);
                 }
             }
         }
-        return json;
+        return json.toString();
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the shared library's com.fanzhou.widget.SwipeListView (not served by any registry): a list whose
  * rows open their actions (the row's child tagged "swipe_back") on a leftward swipe. Pull-to-refresh is not
- * rebuilt: it is only ever switched off here, so the list never refreshes.
+ * rebuilt: the app only ever switches it off, so the list never refreshes.
  */
 package com.fanzhou.widget;
 
@@ -18,8 +18,6 @@ public class SwipeListView extends ListView {
     public static final String BACK_VIEW_TAG = "swipe_back";
 
     private int swipeMode = SWIPE_MODE_DEFAULT;
-    private boolean pullRefreshEnabled = true;
-    private boolean refreshing;
     private float downX, downY;
 
     public SwipeListView(Context context) {
@@ -31,7 +29,6 @@ public class SwipeListView extends ListView {
     }
 
     public void setPullRefreshEnabled(boolean enabled) {
-        pullRefreshEnabled = enabled;
     }
 
     public void setSwipeMode(int mode) {
@@ -39,11 +36,10 @@ public class SwipeListView extends ListView {
     }
 
     public boolean isRefreshing() {
-        return refreshing;
+        return false;
     }
 
     public void onRefreshComplete() {
-        refreshing = false;
     }
 
     /** Shows the actions of the row at the list position, closing any other. */

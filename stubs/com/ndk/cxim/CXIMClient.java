@@ -10,14 +10,12 @@ import android.content.Intent;
 public class CXIMClient {
 
     private final Context context;
-    private final String uid;
     private volatile boolean connected;
     private final CXIMMessageManager messageManager = new CXIMMessageManager(this);
     private final CXIMChatRoomManager chatRoomManager = new CXIMChatRoomManager(this);
 
     public CXIMClient(Context context, String uid) {
         this.context = context;
-        this.uid = uid;
     }
 
     public void connect() {
@@ -28,15 +26,10 @@ public class CXIMClient {
     public void disconnect() {
         connected = false;
         context.sendBroadcast(new Intent("failure"));
-        messageManager.disconnected();
     }
 
     public boolean isConnected() {
         return connected;
-    }
-
-    public String getUid() {
-        return uid;
     }
 
     public CXIMMessageManager getMessageManager() {

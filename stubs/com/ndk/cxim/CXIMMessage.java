@@ -1,4 +1,4 @@
-/* Stand-in for the IM SDK's message (not served by any registry): id and sender are set when it is sent. */
+/* Stand-in for the IM SDK's message (not served by any registry): its id is set when it is sent. */
 package com.ndk.cxim;
 
 import com.ndk.cxim.messageBody.CXIMTextMessageBody;
@@ -11,7 +11,6 @@ import java.util.Map;
 public class CXIMMessage {
 
     private String messageId;
-    private String senderUid;
     private String recvUid;
     private CXIMDefines.CXMessagetype messageType;
     private CXIMDefines.CXIMConversationType conversationType;
@@ -20,17 +19,12 @@ public class CXIMMessage {
 
     public String getMessageId() { return messageId; }
     public void setMessageId(String messageId) { this.messageId = messageId; }
-    public String getSenderUid() { return senderUid; }
-    public void setSenderUid(String senderUid) { this.senderUid = senderUid; }
     public String getRecvUid() { return recvUid; }
     public void setRecvUid(String recvUid) { this.recvUid = recvUid; }
-    public CXIMDefines.CXMessagetype getMessageType() { return messageType; }
     public void setMessageType(CXIMDefines.CXMessagetype type) { messageType = type; }
-    public CXIMDefines.CXIMConversationType getConversationType() { return conversationType; }
     public void setConversationType(CXIMDefines.CXIMConversationType type) { conversationType = type; }
     public void addBody(CXIMTextMessageBody body) { bodies.add(body); }
     /** The first body, or null. */
     public CXIMTextMessageBody getBody() { return bodies.isEmpty() ? null : bodies.get(0); }
     public void setAttribute(String key, String value) { attributes.put(key, value); }
-    public String getAttribute(String key) { return attributes.get(key); }
 }

@@ -33,7 +33,6 @@ public class CXIMMessageManager {
     public boolean sendMessage(CXIMMessage message) {
         boolean sent = client.isConnected();
         if (sent) {
-            message.setSenderUid(client.getUid());
             CXIMChatRoom.get(message.getRecvUid()).post(message, this);
         }
         for (CXIMMessageDelegate delegate : delegates) {
@@ -48,12 +47,6 @@ public class CXIMMessageManager {
             for (CXIMMessageDelegate delegate : delegates) {
                 delegate.didReceiveMessage(message);
             }
-        }
-    }
-
-    void disconnected() {
-        for (CXIMMessageDelegate delegate : delegates) {
-            delegate.didDisconnect();
         }
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 
 /**
  * The base of the app's tab and screen fragments: the host activity, the tab's show callback,
@@ -39,13 +38,8 @@ public class BaseFragment extends Fragment {
         return root.findViewById(id);
     }
 
+    /** Overridden by the screens that show a keyboard. */
     public void hideSoftKeyboard() {
-        Activity host = getActivity();
-        if (host == null || host.getCurrentFocus() == null) {
-            return;
-        }
-        InputMethodManager imm = (InputMethodManager) host.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(host.getCurrentFocus().getWindowToken(), 0);
     }
 
     /** The host asks this on Back; true means the fragment handles Back in {@link #onBackPressed()}. */

@@ -50,7 +50,8 @@ public class StartApp {
     /** The email module: GreenMail with the user TestMailServer names, then the login screen. */
     @Test
     public void email() throws Exception {
-        com.icegreen.greenmail.util.GreenMail mail = TestMailServer.start();
+        TestMailServer mail = new TestMailServer();
+        mail.start();
         show(Robolectric.buildActivity(LoginActivity.class).setup().get(), "start-email");
         mail.stop();
     }

@@ -59,8 +59,8 @@ public class BatchEditingEmailActivity extends Activity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.email_activity_batch);
         prefs = new EmailPrefs(this);
-        emailDao = new EmailStore(this);
-        mailService = new MailClient();
+        emailDao = EmailStore.get(this);
+        mailService = MailClient.get();
         folderName = getIntent().getStringExtra("folderName");
         if (folderName == null) folderName = prefs.getString("sp_inbox_folder_name");
         setTitle(folderName);

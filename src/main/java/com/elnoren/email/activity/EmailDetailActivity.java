@@ -27,7 +27,7 @@ public class EmailDetailActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.email_activity_detail);
-        store = new EmailStore(this);
+        store = EmailStore.get(this);
         final MailDetailState state = MailDetailState.getInstance();
         show(state.getEmail());
         AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> open(state, state.getEmail()));
@@ -42,7 +42,7 @@ public class EmailDetailActivity extends Activity {
 
     /** On a worker: body, read flag (locally, then on the server; a failure is queued), then the list row refresh. */
     void open(MailDetailState state, Email email) {
-        MailClient client = new MailClient();
+        MailClient client = MailClient.get();
         long uid = Long.parseLong(email.getMsgUID());
         try {
             if (email.isEnvelope()) store.saveMailDetail(client.getMailDetail(state.getFolder(), uid), state.getFolder(), uid);

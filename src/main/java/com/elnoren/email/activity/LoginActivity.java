@@ -8,7 +8,6 @@ import android.widget.EditText;
 
 import com.elnoren.email.R;
 import com.elnoren.email.bean.MailAccount;
-import com.elnoren.email.utils.AccountUtils;
 
 /** The email module's launcher: logs in with an address and a password through LoginTask. */
 public class LoginActivity extends Activity implements View.OnClickListener {
@@ -25,9 +24,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         passwordView = findViewById(R.id.et_password);
         loadingView = findViewById(R.id.tv_loading);
         findViewById(R.id.btn_login).setOnClickListener(this);
-        AccountUtils.bindContext(this);
-        AccountUtils.loadAccounts();
-        if (AccountUtils.lastLoginName() != null) addressView.setText(AccountUtils.lastLoginName());
     }
 
     @Override

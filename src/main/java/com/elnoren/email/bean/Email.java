@@ -5,13 +5,11 @@ import java.io.Serializable;
 /** One email of a folder; mailID is the local key (folder and UID), envelope is true while only the headers are stored. */
 public class Email implements Serializable {
     private String mailID;
-    private String folder;
     private String msgUID;
     private int messageNum;
     private String messageID;
     private String subject;
     private String from;
-    private String to;
     private long sentDate;
     private boolean seen;
     private boolean star;
@@ -25,8 +23,6 @@ public class Email implements Serializable {
 
     public String getMailID() { return mailID; }
     public void setMailID(String mailID) { this.mailID = mailID; }
-    public String getFolder() { return folder; }
-    public void setFolder(String folder) { this.folder = folder; }
     public String getMsgUID() { return msgUID; }
     public void setMsgUID(String msgUID) { this.msgUID = msgUID; }
     public int getMessageNum() { return messageNum; }
@@ -37,8 +33,6 @@ public class Email implements Serializable {
     public void setSubject(String subject) { this.subject = subject; }
     public String getFrom() { return from; }
     public void setFrom(String from) { this.from = from; }
-    public String getTo() { return to; }
-    public void setTo(String to) { this.to = to; }
     public long getSentDate() { return sentDate; }
     public void setSentDate(long sentDate) { this.sentDate = sentDate; }
     public boolean isSeen() { return seen; }

@@ -22,7 +22,6 @@ public class FailedQueueInfo {
         info.msgUID = email.getMsgUID();
         info.messageNum = email.getMessageNum();
         info.mailID = email.getMailID();
-        info.optParam1 = email.getFolder();
         return info;
     }
 

@@ -17,15 +17,25 @@ import java.util.List;
 /** The local emails per folder (newest first), their details, and the queue of failed server operations. */
 public class EmailStore extends SQLiteOpenHelper {
     private static final String ORDER = "sent_date DESC, uid DESC";
+    private static EmailStore instance;
+    private final Context app;
 
-    public EmailStore(Context context) {
-        super(context, "email.db", null, 1);
+    private EmailStore(Context app) {
+        super(app, "email.db", null, 1);
+        this.app = app;
+    }
+
+    /** The one store of the application that the context belongs to (every screen shares it). */
+    public static synchronized EmailStore get(Context context) {
+        Context app = context.getApplicationContext();
+        if (instance == null || instance.app != app) instance = new EmailStore(app);
+        return instance;
     }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE email (mail_id TEXT PRIMARY KEY, folder TEXT, uid INTEGER, msg_num INTEGER,"
-                + " message_id TEXT, subject TEXT, sender TEXT, receiver TEXT, sent_date INTEGER, seen INTEGER,"
+                + " message_id TEXT, subject TEXT, sender TEXT, sent_date INTEGER, seen INTEGER,"
                 + " star INTEGER, replysign INTEGER, envelope INTEGER, content TEXT)");
         db.execSQL("CREATE TABLE failed (id INTEGER PRIMARY KEY AUTOINCREMENT, opt_type INTEGER, type INTEGER,"
                 + " param1 TEXT, param2 TEXT, fail_time INTEGER, uid TEXT, msg_num INTEGER, mail_id TEXT)");
@@ -81,7 +91,6 @@ public class EmailStore extends SQLiteOpenHelper {
                 v.put("message_id", e.getMessageID());
                 v.put("subject", e.getSubject());
                 v.put("sender", e.getFrom());
-                v.put("receiver", e.getTo());
                 v.put("sent_date", e.getSentDate());
                 v.put("envelope", 1);
                 db.insert("email", null, v);
@@ -127,23 +136,19 @@ public class EmailStore extends SQLiteOpenHelper {
 
     /** The queued failed operations, oldest first. */
     public List<FailedQueueInfo> getFailed() {
-        List<FailedQueueInfo> list = new ArrayList<>();
-        try (Cursor c = getReadableDatabase().query("failed", null, null, null, null, null, "fail_time, id")) {
-            while (c.moveToNext()) {
-                FailedQueueInfo info = new FailedQueueInfo();
-                info.setId(c.getLong(c.getColumnIndexOrThrow("id")));
-                info.setOptType(c.getInt(c.getColumnIndexOrThrow("opt_type")));
-                info.setType(c.getInt(c.getColumnIndexOrThrow("type")));
-                info.setOptParam1(c.getString(c.getColumnIndexOrThrow("param1")));
-                info.setOptParam2(c.getString(c.getColumnIndexOrThrow("param2")));
-                info.setFailTime(c.getLong(c.getColumnIndexOrThrow("fail_time")));
-                info.setMsgUID(c.getString(c.getColumnIndexOrThrow("uid")));
-                info.setMessageNum(c.getInt(c.getColumnIndexOrThrow("msg_num")));
-                info.setMailID(c.getString(c.getColumnIndexOrThrow("mail_id")));
-                list.add(info);
-            }
-        }
-        return list;
+        return query("failed", null, null, "fail_time, id", null, c -> {
+            FailedQueueInfo info = new FailedQueueInfo();
+            info.setId(number(c, "id"));
+            info.setOptType((int) number(c, "opt_type"));
+            info.setType((int) number(c, "type"));
+            info.setOptParam1(text(c, "param1"));
+            info.setOptParam2(text(c, "param2"));
+            info.setFailTime(number(c, "fail_time"));
+            info.setMsgUID(text(c, "uid"));
+            info.setMessageNum((int) number(c, "msg_num"));
+            info.setMailID(text(c, "mail_id"));
+            return info;
+        });
     }
 
     public void removeFailed(FailedQueueInfo info) {
@@ -151,28 +156,42 @@ public class EmailStore extends SQLiteOpenHelper {
     }
 
     private ArrayList<Email> query(String where, String[] args, String limit) {
-        ArrayList<Email> list = new ArrayList<>();
-        try (Cursor c = getReadableDatabase().query("email", null, where, args, null, null, ORDER, limit)) {
-            while (c.moveToNext()) {
-                Email e = new Email();
-                e.setMailID(c.getString(c.getColumnIndexOrThrow("mail_id")));
-                e.setFolder(c.getString(c.getColumnIndexOrThrow("folder")));
-                e.setMsgUID(String.valueOf(c.getLong(c.getColumnIndexOrThrow("uid"))));
-                e.setMessageNum(c.getInt(c.getColumnIndexOrThrow("msg_num")));
-                e.setMessageID(c.getString(c.getColumnIndexOrThrow("message_id")));
-                e.setSubject(c.getString(c.getColumnIndexOrThrow("subject")));
-                e.setFrom(c.getString(c.getColumnIndexOrThrow("sender")));
-                e.setTo(c.getString(c.getColumnIndexOrThrow("receiver")));
-                e.setSentDate(c.getLong(c.getColumnIndexOrThrow("sent_date")));
-                e.setSeen(c.getInt(c.getColumnIndexOrThrow("seen")) == 1);
-                e.setStar(c.getInt(c.getColumnIndexOrThrow("star")) == 1);
-                e.setReplysign(c.getInt(c.getColumnIndexOrThrow("replysign")) == 1);
-                e.setEnvelope(c.getInt(c.getColumnIndexOrThrow("envelope")) == 1);
-                e.setContent(c.getString(c.getColumnIndexOrThrow("content")));
-                list.add(e);
-            }
+        return query("email", where, args, ORDER, limit, c -> {
+            Email e = new Email();
+            e.setMailID(text(c, "mail_id"));
+            e.setMsgUID(text(c, "uid"));
+            e.setMessageNum((int) number(c, "msg_num"));
+            e.setMessageID(text(c, "message_id"));
+            e.setSubject(text(c, "subject"));
+            e.setFrom(text(c, "sender"));
+            e.setSentDate(number(c, "sent_date"));
+            e.setSeen(number(c, "seen") == 1);
+            e.setStar(number(c, "star") == 1);
+            e.setReplysign(number(c, "replysign") == 1);
+            e.setEnvelope(number(c, "envelope") == 1);
+            e.setContent(text(c, "content"));
+            return e;
+        });
+    }
+
+    private interface Row<T> {
+        T read(Cursor c);
+    }
+
+    private <T> ArrayList<T> query(String table, String where, String[] args, String order, String limit, Row<T> row) {
+        ArrayList<T> list = new ArrayList<>();
+        try (Cursor c = getReadableDatabase().query(table, null, where, args, null, null, order, limit)) {
+            while (c.moveToNext()) list.add(row.read(c));
         }
         return list;
+    }
+
+    private static String text(Cursor c, String column) {
+        return c.getString(c.getColumnIndexOrThrow(column));
+    }
+
+    private static long number(Cursor c, String column) {
+        return c.getLong(c.getColumnIndexOrThrow(column));
     }
 
     private static Email first(List<Email> list) {

@@ -76,8 +76,8 @@ public class EmailPullFragment extends Fragment implements AbsListView.OnScrollL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         hostActivity = getActivity();
         preferences = new EmailPrefs(hostActivity);
-        emailStore = new EmailStore(hostActivity);
-        mailClient = new MailClient();
+        emailStore = EmailStore.get(hostActivity);
+        mailClient = MailClient.get();
         if (currentFolder == null) currentFolder = preferences.getString("sp_inbox_folder_name");
         listView = new SwipeListView(hostActivity);
         headerView = new TextView(hostActivity);

@@ -31,11 +31,16 @@ public class MailClient {
     private final Session session;
     private Store store;
 
-    public MailClient() {
-        this(MailSessionHolder.getInstance().getSession());
+    private static MailClient shared;
+
+    /** The one client of the logged-in session (every screen shares its connection). */
+    public static synchronized MailClient get() {
+        Session session = MailSessionHolder.getInstance().getSession();
+        if (shared == null || shared.session != session) shared = new MailClient(session);
+        return shared;
     }
 
-    public MailClient(Session session) {
+    private MailClient(Session session) {
         this.session = session;
     }
 
@@ -109,13 +114,11 @@ public class MailClient {
                 long uid = f.getUID(m);
                 Email e = new Email();
                 e.setMailID(Email.key(folder, uid));
-                e.setFolder(folder);
                 e.setMsgUID(String.valueOf(uid));
                 e.setMessageNum(m.getMessageNumber());
                 e.setMessageID(m.getMessageID());
                 e.setSubject(m.getSubject());
                 e.setFrom(MailParser.addresses(m.getFrom()));
-                e.setTo(MailParser.addresses(m.getRecipients(Message.RecipientType.TO)));
                 Date date = m.getSentDate();
                 e.setSentDate(date == null ? 0 : date.getTime());
                 e.setSeen(m.isSet(Flags.Flag.SEEN));

@@ -1,36 +1,24 @@
 package com.elnoren.email.service;
 
+import android.text.Html;
+
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Date;
-import java.util.List;
 
 import javax.mail.Address;
-import javax.mail.Message;
 import javax.mail.MessagingException;
 import javax.mail.Multipart;
 import javax.mail.Part;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 
-/** One fetched message, parsed while its folder is open: headers, the body (HTML preferred) and attachment names. */
+/** One fetched message, parsed while its folder is open: its message ID and body as text (HTML preferred, attachments left out). */
 public class MailParser {
     private final String messageID;
-    private final String subject;
-    private final String from;
-    private final String to;
-    private final long sentDate;
     private String content = "";
     private boolean html;
-    private final List<String> attachments = new ArrayList<>();
 
     public MailParser(MimeMessage message) throws MessagingException, IOException {
         messageID = message.getMessageID();
-        subject = message.getSubject();
-        from = addresses(message.getFrom());
-        to = addresses(message.getRecipients(Message.RecipientType.TO));
-        Date date = message.getSentDate();
-        sentDate = date == null ? 0 : date.getTime();
         parse(message);
     }
 
@@ -44,13 +32,12 @@ public class MailParser {
     }
 
     private void parse(Part part) throws MessagingException, IOException {
-        if (Part.ATTACHMENT.equalsIgnoreCase(part.getDisposition()) || part.getFileName() != null) {
-            attachments.add(part.getFileName());
-        } else if (part.isMimeType("multipart/*")) {
+        if (Part.ATTACHMENT.equalsIgnoreCase(part.getDisposition()) || part.getFileName() != null) return;
+        if (part.isMimeType("multipart/*")) {
             Multipart multipart = (Multipart) part.getContent();
             for (int i = 0; i < multipart.getCount(); i++) parse(multipart.getBodyPart(i));
         } else if (part.isMimeType("text/html")) {
-            content = String.valueOf(part.getContent());
+            content = Html.fromHtml(String.valueOf(part.getContent()), Html.FROM_HTML_MODE_LEGACY).toString();
             html = true;
         } else if (part.isMimeType("text/plain") && !html) {
             content = String.valueOf(part.getContent());
@@ -58,11 +45,5 @@ public class MailParser {
     }
 
     public String getMessageID() { return messageID; }
-    public String getSubject() { return subject; }
-    public String getFrom() { return from; }
-    public String getTo() { return to; }
-    public long getSentDate() { return sentDate; }
     public String getContent() { return content; }
-    public boolean isHtml() { return html; }
-    public List<String> getAttachments() { return attachments; }
 }

@@ -28,13 +28,6 @@ public class AccountUtils {
         store();
     }
 
-    /** The login name saved last, or null. */
-    public static synchronized String lastLoginName() {
-        String last = null;
-        for (String name : accounts.keySet()) last = name;
-        return last;
-    }
-
     private static void store() {
         if (context == null) return;
         SharedPreferences.Editor editor = prefs().edit();

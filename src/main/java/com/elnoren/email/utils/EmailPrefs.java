@@ -15,7 +15,6 @@ public class EmailPrefs {
     static {
         DEFAULTS.put("sp_inbox_folder_name", "INBOX");
         DEFAULTS.put("sp_draft_folder_name", "Drafts");
-        DEFAULTS.put("sp_sent_folder_name", "Sent");
         DEFAULTS.put("sp_delete_folder_name", "Trash");
         DEFAULTS.put("sp_star_folder_name", "Starred");
         DEFAULTS.put("sp_no_read_folder_name", "Unread");

@@ -5,23 +5,22 @@ import android.content.Context;
 import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.common.ApiCall;
 import com.elnoren.mobile.login.LoginManager;
-import com.fanzhou.loader.Result;
 
 import org.json.JSONObject;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The count of unread resource updates: asked of the backend, kept in the app's settings. */
+/** The count of unread resource updates, as the backend last reported it. */
 public class ResourceUpdateManager {
 
     public interface OnUpdateListener {
         void onUpdate(int unreadCount);
     }
 
-    private static final String PREFS = "resource_update";
     private static final ResourceUpdateManager INSTANCE = new ResourceUpdateManager();
     private final List<OnUpdateListener> listeners = new CopyOnWriteArrayList<>();
+    private int unread;
 
     public static ResourceUpdateManager getInstance() {
         return INSTANCE;
@@ -31,21 +30,16 @@ public class ResourceUpdateManager {
     public void removeUpdateListener(OnUpdateListener listener) { listeners.remove(listener); }
 
     public int getUnreadCount(Context context) {
-        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt("unread", 0);
+        return unread;
     }
 
-    public void checkUpdate(final Context context) {
-        final Context app = context.getApplicationContext();
-        String puid = LoginManager.getInstance(app).getCurrentUser().getPuid();
-        ApiCall.get(ApiUrls.getResourceUpdateUrl(puid), new ApiCall.Callback() {
-            @Override
-            public void onResult(Result result) {
-                if (result.getStatus() == 1 && result.getData() instanceof JSONObject) {
-                    int count = ((JSONObject) result.getData()).optInt("count");
-                    app.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putInt("unread", count).apply();
-                    for (OnUpdateListener l : listeners) {
-                        l.onUpdate(count);
-                    }
+    public void checkUpdate(Context context) {
+        String puid = LoginManager.getInstance(context).getCurrentUser().getPuid();
+        ApiCall.get(ApiUrls.getResourceUpdateUrl(puid), result -> {
+            if (result.getStatus() == 1 && result.getData() instanceof JSONObject) {
+                unread = ((JSONObject) result.getData()).optInt("count");
+                for (OnUpdateListener l : listeners) {
+                    l.onUpdate(unread);
                 }
             }
         });

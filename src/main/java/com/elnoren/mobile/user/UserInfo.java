@@ -9,9 +9,6 @@ public class UserInfo {
     private String token;
     private int needInputCode;
 
-    public UserInfo() {
-    }
-
     public UserInfo(String id, String puid, String name) {
         this.id = id;
         this.puid = puid;
@@ -19,11 +16,8 @@ public class UserInfo {
     }
 
     public String getId() { return id; }
-    public void setId(String id) { this.id = id; }
     public String getPuid() { return puid; }
-    public void setPuid(String puid) { this.puid = puid; }
     public String getName() { return name; }
-    public void setName(String name) { this.name = name; }
     public String getToken() { return token; }
     public void setToken(String token) { this.token = token; }
     public int getNeedInputCode() { return needInputCode; }

@@ -1,22 +1,19 @@
 package com.elnoren.email.activity;
 
-import static com.elnoren.email.MailTestSupport.await;
-import static com.elnoren.email.MailTestSupport.subjects;
+import static com.elnoren.email.TestMailServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 
-import com.elnoren.email.MailTestSupport;
 import com.elnoren.email.R;
+import com.elnoren.email.TestMailServer;
 import com.elnoren.email.bean.Email;
 import com.elnoren.email.bean.FailedQueueInfo;
 import com.elnoren.email.enums.FailedOptionType;
-import com.icegreen.greenmail.util.GreenMail;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +29,8 @@ import javax.mail.Flags;
 
 @RunWith(RobolectricTestRunner.class)
 public class BatchEditingEmailActivityTest {
-    GreenMail greenMail;
-
-    @Before
-    public void setUp() throws Exception {
-        greenMail = MailTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        greenMail.stop();
-    }
+    @Rule
+    public final TestMailServer greenMail = new TestMailServer();
 
     /** Opens batch editing on the folder's n emails and selects the first two rows. */
     BatchEditingEmailActivity openAndSelectTwo(String folder, int n) throws Exception {
@@ -59,30 +47,30 @@ public class BatchEditingEmailActivityTest {
 
     @Test
     public void marksReadStarsAndDeletesTheSelection() throws Exception {
-        MailTestSupport.deliver(greenMail, 3);
+        greenMail.deliver(3);
         BatchEditingEmailActivity inbox = openAndSelectTwo("INBOX", 3);
         List<String> two = Arrays.asList("mail 3", "mail 2");
         tap(inbox, R.id.btn_read);
-        await(() -> new HashSet<>(subjects(greenMail, "INBOX", Flags.Flag.SEEN)).equals(new HashSet<>(two)));
+        await(() -> new HashSet<>(greenMail.subjects("INBOX", Flags.Flag.SEEN)).equals(new HashSet<>(two)));
         tap(inbox, R.id.btn_star);
-        await(() -> new HashSet<>(subjects(greenMail, "INBOX", Flags.Flag.FLAGGED)).equals(new HashSet<>(two)));
+        await(() -> new HashSet<>(greenMail.subjects("INBOX", Flags.Flag.FLAGGED)).equals(new HashSet<>(two)));
         assertTrue(inbox.emailList.get(0).isStar());
         assertEquals(View.VISIBLE, inbox.adapter.getView(0, null, inbox.listView).findViewById(R.id.tv_star).getVisibility());
 
         tap(inbox, R.id.btn_delete);
-        await(() -> subjects(greenMail, "INBOX", null).equals(Collections.singletonList("mail 1")) && inbox.emailList.size() == 1);
-        assertEquals(new HashSet<>(two), new HashSet<>(subjects(greenMail, "Trash", null)));
+        await(() -> greenMail.subjects("INBOX", null).equals(Collections.singletonList("mail 1")) && inbox.emailList.size() == 1);
+        assertEquals(new HashSet<>(two), new HashSet<>(greenMail.subjects("Trash", null)));
 
         // Inside the delete folder the mails are flagged deleted (and expunged) rather than moved.
         BatchEditingEmailActivity trash = openAndSelectTwo("Trash", 2);
         tap(trash, R.id.btn_delete);
-        await(() -> subjects(greenMail, "Trash", null).isEmpty() && trash.emailList.isEmpty());
-        assertEquals(1, subjects(greenMail, "INBOX", null).size());
+        await(() -> greenMail.subjects("Trash", null).isEmpty() && trash.emailList.isEmpty());
+        assertEquals(1, greenMail.subjects("INBOX", null).size());
     }
 
     @Test
     public void serverFailureQueuesOneEntryPerSelectedEmail() throws Exception {
-        MailTestSupport.deliver(greenMail, 3);
+        greenMail.deliver(3);
         BatchEditingEmailActivity activity = openAndSelectTwo("INBOX", 3);
         List<Email> selected = activity.adapter.getSelectedEmails();
         greenMail.getImap().stopService();

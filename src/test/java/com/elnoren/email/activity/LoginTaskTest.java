@@ -1,9 +1,10 @@
 package com.elnoren.email.activity;
 
+import static com.elnoren.email.TestMailServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -14,10 +15,9 @@ import com.elnoren.email.bean.MailAccount;
 import com.elnoren.email.constant.AppConstants;
 import com.elnoren.email.enums.LoginError;
 import com.elnoren.email.utils.MailSessionHolder;
-import com.icegreen.greenmail.util.GreenMail;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,28 +25,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 import javax.mail.AuthenticationFailedException;
-
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTaskTest {
-    GreenMail greenMail;
+    @Rule
+    public final TestMailServer greenMail = new TestMailServer();
     LoginActivity activity;
 
     @Before
     public void setUp() {
-        greenMail = TestMailServer.start();
         AppConstants.mailSession = null;
         MailSessionHolder.getInstance().setSession(null);
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        greenMail.stop();
     }
 
     private void logIn(String password) {
@@ -54,14 +45,6 @@ public class LoginTaskTest {
         ((android.widget.EditText) activity.findViewById(R.id.et_password)).setText(password);
         activity.findViewById(R.id.btn_login).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_loading).getVisibility());
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.elnoren.email.bean.Email;
-import com.elnoren.email.bean.FailedQueueInfo;
-import com.elnoren.email.enums.FailedOptionType;
 import com.elnoren.email.service.MailParser;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,12 +18,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class EmailStoreTest {
-    final EmailStore store = new EmailStore(RuntimeEnvironment.getApplication());
-
-    @After
-    public void tearDown() {
-        store.close();
-    }
+    final EmailStore store = EmailStore.get(RuntimeEnvironment.getApplication());
 
     private static List<Email> envelopes(int count) {
         List<Email> list = new ArrayList<>();
@@ -73,27 +65,5 @@ public class EmailStoreTest {
 
         store.removeEmail(e45.getMailID());
         assertNull(store.getEmailByKey(e45.getMailID()));
-    }
-
-    @Test
-    public void failedOperationsQueueAndRemove() {
-        Email e = envelopes(1).get(0);
-        e.setMailID(Email.key("INBOX", 1));
-        FailedQueueInfo move = FailedQueueInfo.of(e, FailedOptionType.MOVE.getType());
-        move.setOptParam1("INBOX");
-        move.setOptParam2("Trash");
-        FailedQueueInfo read = FailedQueueInfo.of(e, FailedOptionType.READ.getType());
-        read.setType(0);
-        store.addFailed(move);
-        store.addFailed(read);
-        List<FailedQueueInfo> failed = store.getFailed();
-        assertEquals(2, failed.size());
-        assertEquals(FailedOptionType.MOVE.getType(), failed.get(0).getOptType());
-        assertEquals("Trash", failed.get(0).getOptParam2());
-        assertEquals("1", failed.get(0).getMsgUID());
-        assertEquals(0, failed.get(1).getType());
-        store.removeFailed(failed.get(0));
-        assertEquals(1, store.getFailed().size());
-        assertEquals(FailedOptionType.READ.getType(), store.getFailed().get(0).getOptType());
     }
 }

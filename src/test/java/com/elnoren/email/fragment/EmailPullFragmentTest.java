@@ -1,7 +1,6 @@
 package com.elnoren.email.fragment;
 
-import static com.elnoren.email.MailTestSupport.await;
-import static com.elnoren.email.MailTestSupport.subjects;
+import static com.elnoren.email.TestMailServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +13,6 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
-import com.elnoren.email.MailTestSupport;
 import com.elnoren.email.R;
 import com.elnoren.email.TestMailServer;
 import com.elnoren.email.activity.BatchEditingEmailActivity;
@@ -22,10 +20,8 @@ import com.elnoren.email.activity.EmailDetailActivity;
 import com.elnoren.email.activity.EmailListActivity;
 import com.elnoren.email.bean.Email;
 import com.icegreen.greenmail.imap.ImapServer;
-import com.icegreen.greenmail.util.GreenMail;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,23 +38,14 @@ import javax.mail.Flags;
 
 @RunWith(RobolectricTestRunner.class)
 public class EmailPullFragmentTest {
-    GreenMail greenMail;
+    @Rule
+    public final TestMailServer greenMail = new TestMailServer();
     EmailListActivity activity;
     EmailPullFragment fragment;
 
-    @Before
-    public void setUp() throws Exception {
-        greenMail = MailTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        greenMail.stop();
-    }
-
     /** Starts the list on n delivered mails and waits until the first page and its details are in. */
     void open(int n) throws Exception {
-        MailTestSupport.deliver(greenMail, n);
+        greenMail.deliver(n);
         activity = Robolectric.buildActivity(EmailListActivity.class).setup().get();
         fragment = (EmailPullFragment) activity.getFragmentManager().findFragmentById(android.R.id.content);
         await(() -> !fragment.loading && fragment.emailList.size() == Math.min(n, 20)
@@ -112,13 +99,16 @@ public class EmailPullFragmentTest {
         assertEquals("mail 25", ((TextView) detail.findViewById(R.id.tv_subject)).getText().toString());
         assertEquals("sender@elnoren.test", ((TextView) detail.findViewById(R.id.tv_from)).getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.tv_content)).getText().toString().startsWith("body 25"));
-        await(() -> subjects(greenMail, "INBOX", Flags.Flag.SEEN).equals(Collections.singletonList("mail 25")));
+        await(() -> greenMail.subjects("INBOX", Flags.Flag.SEEN).equals(Collections.singletonList("mail 25")));
         assertTrue(fragment.emailList.get(0).isSeen());
 
         fragment.listView.getOnItemLongClickListener().onItemLongClick(fragment.listView, row(1), 2, 2);
         intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(BatchEditingEmailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("INBOX", intent.getStringExtra("folderName"));
+
+        shadowOf(activity).clickMenuItem(0);
+        await(() -> greenMail.subjects("INBOX", Flags.Flag.SEEN).size() == 25 && fragment.emailList.stream().allMatch(Email::isSeen));
     }
 
     @Test
@@ -126,28 +116,28 @@ public class EmailPullFragmentTest {
         greenMail.getManagers().getImapHostManager().createMailbox(greenMail.getUserManager().getUser(TestMailServer.USER), "Archive");
         open(3);
         swipeAndTap(0, "标为已读");
-        await(() -> subjects(greenMail, "INBOX", Flags.Flag.SEEN).equals(Collections.singletonList("mail 3")));
+        await(() -> greenMail.subjects("INBOX", Flags.Flag.SEEN).equals(Collections.singletonList("mail 3")));
         assertEquals(View.INVISIBLE, row(0).findViewById(R.id.receiver_iv_blue).getVisibility());
 
         swipeAndTap(0, "标为未读");
-        await(() -> subjects(greenMail, "INBOX", Flags.Flag.SEEN).isEmpty());
+        await(() -> greenMail.subjects("INBOX", Flags.Flag.SEEN).isEmpty());
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.receiver_iv_blue).getVisibility());
 
         swipeAndTap(0, "移动");
         chooseInDialog("Archive");
-        await(() -> subjects(greenMail, "Archive", null).equals(Collections.singletonList("mail 3")));
-        await(() -> subjects(greenMail, "INBOX", null).size() == 2 && fragment.emailList.size() == 2);
+        await(() -> greenMail.subjects("Archive", null).equals(Collections.singletonList("mail 3")));
+        await(() -> greenMail.subjects("INBOX", null).size() == 2 && fragment.emailList.size() == 2);
 
         swipeAndTap(0, "删除");
         fragment.dialog.findViewById(R.id.tv_cancel).performClick();
         layout();
         assertEquals(2, fragment.emailList.size());
-        assertEquals(2, subjects(greenMail, "INBOX", null).size());
+        assertEquals(2, greenMail.subjects("INBOX", null).size());
 
         swipeAndTap(0, "删除");
         fragment.dialog.findViewById(R.id.tv_confirm).performClick();
-        await(() -> subjects(greenMail, "Trash", null).equals(Collections.singletonList("mail 2"))
-                && subjects(greenMail, "INBOX", null).size() == 1);
+        await(() -> greenMail.subjects("Trash", null).equals(Collections.singletonList("mail 2"))
+                && greenMail.subjects("INBOX", null).size() == 1);
         assertEquals("mail 1", fragment.emailList.get(0).getSubject());
         assertEquals(1, fragment.emailList.size());
     }
@@ -160,11 +150,11 @@ public class EmailPullFragmentTest {
         await(() -> fragment.emailStore.getFailed().size() == 1);
         assertTrue(fragment.emailList.get(0).isSeen());
 
-        ImapServer imap = MailTestSupport.restartImap(greenMail);
+        ImapServer imap = greenMail.restartImap();
         fragment.headerView.performClick();
         chooseInDialog("INBOX");
         await(() -> fragment.emailStore.getFailed().isEmpty() && !fragment.loading);
-        assertEquals(Collections.singletonList("mail 1"), subjects(greenMail, "INBOX", Flags.Flag.SEEN));
+        assertEquals(Collections.singletonList("mail 1"), greenMail.subjects("INBOX", Flags.Flag.SEEN));
         imap.stopService();
     }
 }

@@ -8,11 +8,9 @@ import com.elnoren.email.TestMailServer;
 import com.elnoren.email.bean.Email;
 import com.elnoren.email.bean.FailedQueueInfo;
 import com.elnoren.email.enums.FailedOptionType;
-import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.GreenMailUtil;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 import java.util.List;
@@ -20,20 +18,14 @@ import java.util.List;
 import javax.mail.Flags;
 
 public class MailClientTest {
-    GreenMail greenMail;
+    @Rule
+    public final TestMailServer greenMail = new TestMailServer();
     MailClient client;
 
     @Before
     public void setUp() throws Exception {
-        greenMail = TestMailServer.start();
-        for (int i = 1; i <= 3; i++)
-            GreenMailUtil.sendTextEmail(TestMailServer.USER, "a@elnoren.test", "mail " + i, "body " + i, greenMail.getSmtp().getServerSetup());
-        client = new MailClient(MailClient.openSession(TestMailServer.USER, TestMailServer.PASSWORD));
-    }
-
-    @After
-    public void tearDown() {
-        greenMail.stop();
+        greenMail.deliver(3);
+        client = MailClient.get();
     }
 
     private Email mail(String subject) throws Exception {
@@ -59,6 +51,7 @@ public class MailClientTest {
         assertTrue(mail("mail 2").isStar());
 
         FailedQueueInfo unread = FailedQueueInfo.of(mail("mail 1"), FailedOptionType.READ.getType());
+        unread.setOptParam1("INBOX");
         unread.setType(0);
         client.replay(unread);
         assertFalse(mail("mail 1").isSeen());

@@ -108,7 +108,7 @@ public class LiveChatActivityTest {
     }
 
     @Test
-    public void streamerSendingEmptyInputGetsTip() {
+    public void streamerGetsTipsForEmptyInputAndLostConnection() {
         LoginManager.getInstance(RuntimeEnvironment.getApplication()).login(new UserInfo("7", "7", "host"));
         open();
         assertEquals(View.GONE, activity.findViewById(R.id.btn_praise).getVisibility());
@@ -116,6 +116,8 @@ public class LiveChatActivityTest {
         waitFor(() -> "内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
         TextView praise = activity.findViewById(R.id.streamer_praise_count);
         waitFor(() -> "点赞数：0".equals(praise.getText().toString()));
+        member.disconnect();
+        waitFor(() -> "聊天服务连接失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -4,21 +4,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.ListView;
 
 import com.elnoren.mobile.group.Group;
-import com.fanzhou.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The group editor: picks what a folder holds and moves it; its result tells whether anything changed. */
-public class GroupEditActivity extends Activity implements View.OnClickListener {
+/** The group editor: lists what a folder holds, a tap moves that item; its result tells whether anything changed. */
+public class GroupEditActivity extends Activity implements AdapterView.OnItemClickListener {
 
     private final List<Group> items = new ArrayList<>();
-    private ListView listView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,13 +28,9 @@ public class GroupEditActivity extends Activity implements View.OnClickListener 
             items.add(g);
             names.add(g.getName());
         }
-        listView = new ListView(this);
-        listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        Button move = new Button(this);
-        move.setText("移动到");
-        move.setOnClickListener(this);
-        listView.addFooterView(move);
-        listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, names));
+        ListView listView = new ListView(this);
+        listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
+        listView.setOnItemClickListener(this);
         setContentView(listView);
         setChanged(false);
     }
@@ -48,23 +42,16 @@ public class GroupEditActivity extends Activity implements View.OnClickListener 
     }
 
     @Override
-    public void onClick(View v) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Group g = items.get(position);
+        GroupId groupId = new GroupId();
+        groupId.setId(g.getId());
+        groupId.setBbsId(g.getBbsid());
+        groupId.setIsFolder(g.getIsFolder());
+        groupId.setFolderId(g.getFolderId());
         ArrayList<GroupId> ids = new ArrayList<>();
-        for (int i = 0; i < items.size(); i++) {
-            if (listView.isItemChecked(i)) {
-                GroupId id = new GroupId();
-                id.setId(items.get(i).getId());
-                id.setBbsId(items.get(i).getBbsid());
-                id.setIsFolder(items.get(i).getIsFolder());
-                id.setFolderId(items.get(i).getFolderId());
-                ids.add(id);
-            }
-        }
-        if (ids.isEmpty()) {
-            ToastUtil.showText(this, "请选择小组");
-        } else {
-            GroupEditLauncher.openMover(this, ids, getIntent().getIntExtra("moveRequestCode", 0));
-        }
+        ids.add(groupId);
+        GroupEditLauncher.openMover(this, ids, getIntent().getIntExtra("moveRequestCode", 0));
     }
 
     @Override

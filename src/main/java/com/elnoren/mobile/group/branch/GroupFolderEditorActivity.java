@@ -9,30 +9,23 @@ import com.elnoren.mobile.common.InputFormActivity;
 import com.elnoren.mobile.group.Group;
 import com.elnoren.mobile.login.LoginManager;
 
-/** Names a new folder, or renames the given one. */
+/** Names a new folder in the root. */
 public class GroupFolderEditorActivity extends InputFormActivity {
 
-    private Group folder;
-
-    /** folder null: a new folder in the root. */
+    /** The home only ever creates folders: folder is null. */
     public static Intent createIntent(Context context, Group folder) {
-        return new Intent(context, GroupFolderEditorActivity.class).putExtra("folder", folder);
+        return new Intent(context, GroupFolderEditorActivity.class);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        folder = getIntent().getParcelableExtra("folder");
-        setTitle(folder == null ? "新建文件夹" : "重命名文件夹");
+        setTitle("新建文件夹");
         input.setHint("请输入文件夹名称");
-        if (folder != null) {
-            input.setText(folder.getName());
-        }
     }
 
     @Override
     protected String buildUrl(String text) {
-        return ApiUrls.getSaveFolderUrl(LoginManager.getInstance(this).getUid(),
-                folder == null ? "" : folder.getId(), text);
+        return ApiUrls.getSaveFolderUrl(LoginManager.getInstance(this).getUid(), "", text);
     }
 }

@@ -27,17 +27,11 @@ class GroupHomeClickListener implements View.OnClickListener {
                     .putExtra("webViewerParams", params));
         } else if (v == fragment.myCourseItem) {
             fragment.openCourseCenter();
-        } else if (v == fragment.resourceCenterItem) {
-            fragment.openResourceCenterPage();
-        } else if (v == fragment.groupMarketItem) {
-            fragment.openGroupMarket();
         } else if (v.getId() == R.id.btnRight) {
             fragment.showAddMenu();
         } else if (v.getId() == R.id.toolbar) {
             // A tap on the title bar takes the list back to the top.
             fragment.scrollListNearTop();
-        } else if (v.getId() == R.id.reload) {
-            GroupManager.getInstance(v.getContext()).load(fragment.getActivity(), GroupManager.LoadMode.LOAD);
         }
     }
 }

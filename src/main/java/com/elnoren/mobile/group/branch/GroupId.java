@@ -48,10 +48,7 @@ public class GroupId implements Parcelable {
 
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
-    public String getBbsId() { return bbsId; }
     public void setBbsId(String bbsId) { this.bbsId = bbsId; }
-    public int getIsFolder() { return isFolder; }
     public void setIsFolder(int isFolder) { this.isFolder = isFolder; }
-    public String getFolderId() { return folderId; }
     public void setFolderId(String folderId) { this.folderId = folderId; }
 }

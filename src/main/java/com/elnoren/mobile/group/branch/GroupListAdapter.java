@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * The joined groups and folders, then the recommended groups under their title row. On the root list the
- * rows carry their actions: pin, more and quit (groups), delete (folders), join (recommended), more (title).
+ * rows carry their actions: pin, more and quit (groups), delete (folders), join (recommended).
  */
 public class GroupListAdapter extends BaseAdapter implements View.OnClickListener {
 
@@ -33,7 +33,6 @@ public class GroupListAdapter extends BaseAdapter implements View.OnClickListene
     }
 
     public interface OnMoreClickListener {
-        /** group is null for the recommended title row. */
         void onMoreClick(View anchor, Group group);
     }
 
@@ -102,8 +101,7 @@ public class GroupListAdapter extends BaseAdapter implements View.OnClickListene
         show(v, R.id.tv_tag, tag.trim(), !tag.isEmpty(), group);
         int count = unread(group);
         show(v, R.id.tv_unread, String.valueOf(count), count > 0, group);
-        boolean recommendRow = kind == TYPE_RECOMMENDED || kind == TYPE_RECOMMEND_TITLE;
-        show(v, R.id.btn_action, kind == TYPE_RECOMMENDED ? "加入" : "更多", actionsEnabled && recommendRow, group);
+        show(v, R.id.btn_action, "加入", actionsEnabled && kind == TYPE_RECOMMENDED, group);
         v.findViewWithTag("swipe_back").setVisibility(View.GONE);
         show(v, R.id.btn_top, group.getTop() == 1 ? "取消置顶" : "置顶", actionsEnabled && kind == 0, group);
         show(v, R.id.btn_more, "更多", actionsEnabled && kind == 0, group);
@@ -126,15 +124,13 @@ public class GroupListAdapter extends BaseAdapter implements View.OnClickListene
     public void onClick(View v) {
         Group group = (Group) v.getTag();
         int id = v.getId();
-        if (id == R.id.btn_action && group.getIsFolder() == TYPE_RECOMMENDED) {
-            if (actionListener != null) actionListener.onJoin(group);
-        } else if (id == R.id.btn_action || id == R.id.btn_more) {
-            if (moreListener != null)
-                moreListener.onMoreClick(v, group.getIsFolder() == TYPE_RECOMMEND_TITLE ? null : group);
+        if (id == R.id.btn_more) {
+            if (moreListener != null) moreListener.onMoreClick(v, group);
         } else if (actionListener != null) {
             if (id == R.id.btn_top) actionListener.onTop(group);
             else if (id == R.id.btn_quit) actionListener.onQuit(group);
             else if (id == R.id.btn_delete) actionListener.onDeleteFolder(group);
+            else actionListener.onJoin(group);
         }
     }
 }

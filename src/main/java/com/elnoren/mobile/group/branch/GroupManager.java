@@ -6,7 +6,6 @@ import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.common.ApiCall;
 import com.elnoren.mobile.group.Group;
 import com.elnoren.mobile.login.LoginManager;
-import com.fanzhou.loader.Result;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The shared cache of the joined groups: a root folder whose list holds groups and folders, loaded from the
- * backend. Load listeners hear each load on the main thread; change listeners hear every change of the cache.
+ * backend. Load listeners hear each load on the main thread; change listeners hear of a group or folder dropped.
  */
 public class GroupManager {
 
@@ -36,7 +35,6 @@ public class GroupManager {
     private final Group rootGroup = new Group();
     private final List<GroupLoadListener> loadListeners = new CopyOnWriteArrayList<>();
     private final List<GroupChangeListener> changeListeners = new CopyOnWriteArrayList<>();
-    private int lastLoad, lastApplied;
     private boolean loaded;
 
     private GroupManager(Context context) {
@@ -61,29 +59,15 @@ public class GroupManager {
         return rootGroup;
     }
 
-    /** Loads the joined groups; a reply older than one already applied is not applied. */
+    /** Loads the joined groups. */
     public void load(Context context, LoadMode mode) {
         for (GroupLoadListener l : loadListeners) {
             l.onLoadStart(mode);
         }
         String url = ApiUrls.getJoinedGroupsUrl(LoginManager.getInstance(context).getUid());
-        ApiCall.get(url, new JoinedListCallback(mode, ++lastLoad));
-    }
-
-    private final class JoinedListCallback implements ApiCall.Callback {
-        private final LoadMode mode;
-        private final int seq;
-
-        JoinedListCallback(LoadMode mode, int seq) {
-            this.mode = mode;
-            this.seq = seq;
-        }
-
-        @Override
-        public void onResult(Result result) {
+        ApiCall.get(url, result -> {
             boolean ok = result.getStatus() == 1 && result.getData() instanceof JSONObject;
-            if (ok && seq > lastApplied) {
-                lastApplied = seq;
+            if (ok) {
                 rootGroup.getList().clear();
                 rootGroup.getList().addAll(parseList(((JSONObject) result.getData()).optJSONArray("list")));
             }
@@ -95,7 +79,7 @@ public class GroupManager {
             for (GroupLoadListener l : loadListeners) {
                 l.onLoadEnd(mode);
             }
-        }
+        });
     }
 
     /** The cached folder with the id ("0": the root), or null. */
@@ -133,12 +117,9 @@ public class GroupManager {
 
     public void deleteFolder(Context context, final Group folder, final FolderDeleteListener listener) {
         String url = ApiUrls.getDeleteFolderUrl(LoginManager.getInstance(context).getUid(), folder.getId());
-        ApiCall.get(url, new ApiCall.Callback() {
-            @Override
-            public void onResult(Result result) {
-                if (result.getStatus() == 1) removeGroup(appContext, folder);
-                listener.onFolderDeleted(folder, result.getStatus() == 1, result.getMessage());
-            }
+        ApiCall.get(url, result -> {
+            if (result.getStatus() == 1) removeGroup(appContext, folder);
+            listener.onFolderDeleted(folder, result.getStatus() == 1, result.getMessage());
         });
     }
 

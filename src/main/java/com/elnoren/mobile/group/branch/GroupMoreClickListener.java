@@ -18,11 +18,7 @@ class GroupMoreClickListener implements GroupListAdapter.OnMoreClickListener {
 
     @Override
     public void onMoreClick(View anchor, Group group) {
-        // The recommended title row leads to the group market; a group's row to its other actions.
-        if (group == null) {
-            fragment.openGroupMarket();
-            return;
-        }
+        // A group's other actions.
         PopupMenuView menu = new PopupMenuView();
         menu.init(fragment.getActivity(), Arrays.asList(group.getNotify() == 0 ? "开启消息提醒" : "关闭消息提醒",
                 group.getStatus() == 1 ? "设为公开" : "设为私密", "移动到", "离开小组"));

@@ -1,6 +1,5 @@
 package com.elnoren.mobile.group.branch;
 
-import com.elnoren.mobile.login.LoginManager;
 import com.elnoren.mobile.login.ui.AccountChangeListener;
 
 class HomeAccountListener implements AccountChangeListener {
@@ -15,7 +14,6 @@ class HomeAccountListener implements AccountChangeListener {
     public void onAccountChanged() {
         // Another user's groups replace the cached ones.
         if (fragment.isAdded()) {
-            fragment.userInfo = LoginManager.getInstance(fragment.getActivity()).getCurrentUser();
             GroupManager.getInstance(fragment.getActivity()).getRootGroup().getList().clear();
             fragment.refreshGroupList();
             fragment.refreshIfLoggedIn();

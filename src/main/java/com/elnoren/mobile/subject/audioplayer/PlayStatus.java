@@ -20,10 +20,6 @@ public class PlayStatus implements Parcelable {
         this.duration = duration;
     }
 
-    public int getState() {
-        return state;
-    }
-
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(url);

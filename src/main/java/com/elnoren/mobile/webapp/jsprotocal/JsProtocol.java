@@ -88,12 +88,7 @@ public abstract class JsProtocol {
         activity.startActivity(new Intent(activity, WebAppViewerActivity.class).putExtra("webViewerParams", params));
     }
 
-    /** Starts another screen; the viewer hands its result to every plugin's onActivityResult. */
-    protected void startForResult(Intent intent) {
-        activity.startActivityForResult(intent, requestCode());
-    }
-
-    /** This plugin's own request code, in the 16 bits a FragmentActivity allows. */
+    /** This plugin's own request code for a screen it starts, in the 16 bits a FragmentActivity allows. */
     protected int requestCode() {
         return name.hashCode() & 0xffff;
     }
@@ -108,7 +103,7 @@ public abstract class JsProtocol {
         }
     }
 
-    /** The screen started by {@link #startForResult} returned OK. */
+    /** The screen started with {@link #requestCode} returned OK. */
     protected void onResult(Intent data) throws Exception {
     }
 

@@ -19,7 +19,7 @@ class PickJsProtocol extends JsProtocol {
 
     @Override
     protected void handle(JSONObject data) throws Exception {
-        startForResult(intent);
+        activity.startActivityForResult(intent, requestCode());
     }
 
     @Override

@@ -13,16 +13,16 @@ public class WebFragmentRegistry {
         return INSTANCE;
     }
 
-    public synchronized void register(WebAppViewerFragment fragment) {
+    public void register(WebAppViewerFragment fragment) {
         fragments.remove(fragment);
         fragments.add(fragment);
     }
 
-    public synchronized void unregister(WebAppViewerFragment fragment) {
+    public void unregister(WebAppViewerFragment fragment) {
         fragments.remove(fragment);
     }
 
-    public synchronized WebAppViewerFragment getCurrent() {
+    public WebAppViewerFragment getCurrent() {
         return fragments.isEmpty() ? null : fragments.get(fragments.size() - 1);
     }
 }

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elnoren.backend.BackendStub;
@@ -108,6 +112,15 @@ public class GroupHomeFragmentTest {
         fail("no row " + row);
     }
 
+    /** The view with the text in the latest popup window. */
+    private View inPopup(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        ArrayList<View> found = new ArrayList<>();
+        windows.get(windows.size() - 1).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
     @Test
     public void listsPinnedFirstThenRecommendedAndPinsAndQuits() throws Exception {
         groups.add("g1", "数学小组", 1);
@@ -162,13 +175,25 @@ public class GroupHomeFragmentTest {
         waitForRows("数学小组", "物理小组", "推荐", "化学小组");
 
         click("化学小组", R.id.btn_action);
-        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE))).getViews();
-        ArrayList<View> send = new ArrayList<>();
-        windows.get(windows.size() - 1).findViewsWithText(send, "申请加入", View.FIND_VIEWS_WITH_TEXT);
-        send.get(0).performClick();
+        inPopup("申请加入").performClick();
         waitForRows("数学小组", "物理小组");
         assertEquals(2, groups.groups.get("g4").statusJoin);
         assertEquals("申请已提交，等待审核", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void addMenuCreatesAFolderThatTheListShowsOnTheEditorsResult() throws Exception {
+        start(user());
+        activity.findViewById(R.id.btnRight).performClick();
+        View item = inPopup("新建文件夹");
+        ((ListView) item.getParent()).performItemClick(item, 0, 0);
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Activity editor = Robolectric.buildActivity(GroupFolderEditorActivity.class, intent).setup().get();
+        ((EditText) editor.findViewById(R.id.et_input)).setText("新文件夹");
+        editor.findViewById(R.id.btn_ok).performClick();
+        waitFor(editor::isFinishing);
+        shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, null);
+        waitForRows("新文件夹");
     }
 
     @Test

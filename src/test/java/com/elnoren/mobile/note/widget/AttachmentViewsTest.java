@@ -18,6 +18,7 @@ import com.elnoren.backend.BackendStub;
 import com.elnoren.core.util.VoicePlayer;
 import com.elnoren.mobile.R;
 import com.elnoren.mobile.group.Attachment;
+import com.elnoren.mobile.note.bean.AttFile;
 import com.elnoren.mobile.note.bean.AttVoice;
 import com.elnoren.mobile.note.bean.AttWebPage;
 import com.elnoren.mobile.note.dao.FileRelationDao;
@@ -164,6 +165,26 @@ public class AttachmentViewsTest {
         } finally {
             cached.delete();
         }
+    }
+
+    @Test
+    public void fileTapResolvesItsUrlByCrcStoresAndOpensIt() throws Exception {
+        backend.fileBackend.files.put("f1", "pdf");
+        AttFile file = new AttFile();
+        file.setName("a.pdf");
+        file.setObjectId("f1");
+        Attachment attachment = new Attachment();
+        attachment.setAtt_file(file);
+        FileAttachmentView view = new FileAttachmentView(activity);
+        view.bindAttachment(attachment, false);
+        assertEquals("a.pdf", text(view, R.id.tvTitle));
+        view.getChildAt(0).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        String url = backend.base() + "/api/file/data?crc=f1";
+        assertEquals(url, shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(url, FileRelationDao.getInstance(activity).getByCrc("f1").getUrl());
+        view.bindAttachment(new Attachment(), false);
+        assertEquals(View.GONE, view.getChildAt(0).getVisibility());
     }
 
     @Test

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 
 import com.elnoren.document.Book;
 import com.elnoren.mobile.R;
+import com.elnoren.mobile.main.ThemeManager;
 import com.elnoren.mobile.webapp.WebViewerParams;
 import com.elnoren.util.BroadcastActions;
 import com.elnoren.widget.ReaderEx4Phone;
@@ -26,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -59,13 +61,16 @@ public class WebAppViewerActivityTest {
     }
 
     @Test
-    public void aPageCallReachesItsPlugin() {
+    public void nightModeTellsThePageAndWhitensTheBackArrow() {
         WebAppViewerActivity activity = open(0);
-        WebAppViewerFragment.JsInterfaceBridge bridge =
-                (WebAppViewerFragment.JsInterfaceBridge) web(activity).getJavascriptInterface("androidjsbridge");
-        bridge.postNotification("CLIENT_TOAST", "{\"message\":\"已收藏\"}");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
+        ThemeManager.setThemeMode(1);
+        try {
+            assertTrue(web(activity).getLastEvaluatedJavascript().contains("{\"m_o_d_e\":\"nightmode\"}"));
+            Drawable arrow = ((TextView) activity.findViewById(R.id.btnBack)).getCompoundDrawables()[0];
+            assertEquals(Color.WHITE, ((GradientDrawable) arrow).getColor().getDefaultColor());
+        } finally {
+            ThemeManager.setThemeMode(0);
+        }
     }
 
     @Test
