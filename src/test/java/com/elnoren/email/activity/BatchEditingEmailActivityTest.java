@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 
 import com.elnoren.email.R;
 import com.elnoren.email.TestMailServer;
@@ -19,11 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import javax.mail.Flags;
 
@@ -85,5 +89,21 @@ public class BatchEditingEmailActivityTest {
             assertTrue(info.getFailTime() > 0);
             assertEquals(selected.get(i).getMsgUID(), info.getMsgUID());
         }
+    }
+
+    @Test
+    public void scrollingToTheEndPagesOnUntilNoMore() throws Exception {
+        greenMail.deliver(25);
+        BatchEditingEmailActivity activity = openAndSelectTwo("INBOX", 20);
+        for (int i = 0; i < 2; i++) {
+            activity.listView.setSelection(activity.emailList.size() - 1);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            activity.onScrollStateChanged(activity.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            await(() -> !activity.loading);
+        }
+        assertEquals(25, activity.emailList.size());
+        assertEquals("mail 1", activity.emailList.get(24).getSubject());
+        assertEquals(2, activity.adapter.getSelectedEmails().size());
+        assertEquals("没有更多邮件了", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -157,4 +157,44 @@ public class EmailPullFragmentTest {
         assertEquals(Collections.singletonList("mail 1"), greenMail.subjects("INBOX", Flags.Flag.SEEN));
         imap.stopService();
     }
+
+    void send(Intent intent) {
+        activity.sendBroadcast(intent.setPackage(activity.getPackageName()));
+        layout();
+    }
+
+    @Test
+    public void broadcastsRefreshRowsAndList() throws Exception {
+        open(3);
+        Email mail2 = fragment.emailList.get(1);
+        fragment.emailStore.setSeenFlag(fragment.emailStore.getEmailByKey(mail2.getMailID()), 1);
+        send(new Intent("action_update_single_email").putExtra("uid", mail2.getMsgUID()).putExtra("position", 1));
+        await(() -> fragment.emailList.get(1).isSeen());
+        assertEquals(View.INVISIBLE, row(1).findViewById(R.id.receiver_iv_blue).getVisibility());
+
+        send(new Intent("action_reply_refresh_list").putExtra("messageNum", fragment.emailList.get(2).getMessageNum()));
+        assertTrue(fragment.emailList.get(2).isReplysign() && !fragment.emailList.get(0).isReplysign());
+        fragment.listView.performItemClick(row(2), 3, 3);
+        assertEquals(View.GONE, row(2).findViewById(R.id.receiver_iv_blue).getVisibility());
+
+        for (String action : new String[]{"action_batch_refrsh_list", "action_refresh_draft_list"}) {
+            int size = fragment.emailList.size();
+            fragment.emailStore.removeEmail(fragment.emailList.get(0).getMailID());
+            send(new Intent(action));
+            await(() -> fragment.emailList.size() == size - 1);
+        }
+    }
+
+    @Test
+    public void scrollFetchesVisibleEnvelopesWhenPrefetchIsOff() throws Exception {
+        open(1);
+        fragment.prefetchEnabled = false;
+        greenMail.deliver(1);
+        fragment.headerView.performClick();
+        chooseInDialog("INBOX");
+        await(() -> !fragment.loading && fragment.emailList.size() == 2);
+        assertTrue(fragment.emailList.stream().anyMatch(Email::isEnvelope));
+        fragment.onScrollStateChanged(fragment.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        await(() -> fragment.emailList.stream().noneMatch(Email::isEnvelope));
+    }
 }

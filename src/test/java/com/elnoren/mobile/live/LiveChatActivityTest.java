@@ -1,6 +1,7 @@
 package com.elnoren.mobile.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +18,13 @@ import android.widget.TextView;
 import com.elnoren.backend.BackendStub;
 import com.elnoren.backend.LiveBackend;
 import com.elnoren.mobile.R;
+import com.elnoren.mobile.chat.manager.ChatManager;
 import com.elnoren.mobile.login.LoginManager;
 import com.elnoren.mobile.user.UserInfo;
 import com.ndk.cxim.CXIMClient;
 import com.ndk.cxim.CXIMDefines;
 import com.ndk.cxim.CXIMMessage;
+import com.ndk.cxim.CXIMMessageManager;
 import com.ndk.cxim.messageBody.CXIMTextMessageBody;
 import com.ndk.cxim.room.CXIMChatRoom;
 
@@ -63,7 +66,7 @@ public class LiveChatActivityTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        if (!activity.isDestroyed()) controller.pause().stop().destroy();
         backend.stop();
     }
 
@@ -108,6 +111,22 @@ public class LiveChatActivityTest {
     }
 
     @Test
+    public void rejoinsOnSuccessAndLeavesWhenClosed() {
+        open();
+        ListView list = ((com.fanzhou.refresh.PullToRefreshListView) activity.findViewById(R.id.live_cxim_list))
+                .getRefreshableView();
+        waitFor(() -> list.getCount() == 20);
+        CXIMMessageManager app = ChatManager.getInstance(activity).getMessageManager();
+        room.leave(app);
+        member.connect();
+        waitFor(() -> list.getCount() == 25);
+        say("back");
+        waitFor(() -> "back".equals(text(list, list.getCount() - 1)));
+        controller.pause().stop().destroy();
+        assertFalse(room.leave(app));
+    }
+
+    @Test
     public void streamerGetsTipsForEmptyInputAndLostConnection() {
         LoginManager.getInstance(RuntimeEnvironment.getApplication()).login(new UserInfo("7", "7", "host"));
         open();
@@ -132,9 +151,12 @@ public class LiveChatActivityTest {
         ViewGroup panel = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.flo_container)).getChildAt(0);
         assertEquals(View.VISIBLE, panel.getVisibility());
         panel.getChildAt(0).performClick();
-        assertEquals("[smile]", ((EditText) activity.findViewById(R.id.live_chat_message)).getText().toString());
+        EditText input = activity.findViewById(R.id.live_chat_message);
+        assertEquals("[smile]", input.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_send).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.btn_praise).getVisibility());
+        panel.getChildAt(3).performClick();
+        assertEquals("", input.getText().toString());
         keyboard.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, emoji.getVisibility());

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.elnoren.mobile.login.ui.AccountService;
 import com.elnoren.mobile.login.ui.InvitationCodeActivity;
 import com.elnoren.mobile.main.MainActivity;
 import com.elnoren.mobile.user.UserInfo;
+import com.elnoren.mobile.webapp.WebViewerParams;
 
 import org.junit.After;
 import org.junit.Before;
@@ -121,6 +123,83 @@ public class GroupHomeFragmentTest {
         return found.get(0);
     }
 
+    private void menu(String item, int position) {
+        View v = inPopup(item);
+        ((ListView) v.getParent()).performItemClick(v, position, 0);
+    }
+
+    /** Taps rows[0] in the list screen that from started (rows[1] in the one that one starts), hands back its result. */
+    private void pick(Activity from, int... rows) throws Exception {
+        Intent i = shadowOf(from).getNextStartedActivityForResult().intent;
+        Activity a = Robolectric.buildActivity((Class<Activity>) Class.forName(i.getComponent().getClassName()), i).setup().get();
+        ((ListView) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, rows[0], 0);
+        if (rows.length > 1) pick(a, rows[1]);
+        waitFor(a::isFinishing);
+        shadowOf(from).receiveResult(i, Activity.RESULT_OK, shadowOf(a).getResultIntent());
+    }
+
+    private void toast(String text) throws InterruptedException {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void moreMenuSwitchesNotifyAndStatusMovesAndLeaves() throws Exception {
+        groups.addFolder("f1", "课程资料");
+        groups.add("g1", "数学小组", 1);
+        groups.add("g2", "英语小组", 1);
+        start(user());
+        waitForRows("课程资料", "数学小组", "英语小组");
+        click("数学小组", R.id.btn_more);
+        menu("关闭消息提醒", 0);
+        toast("已关闭消息提醒");
+        click("数学小组", R.id.btn_more);
+        menu("设为私密", 1);
+        toast("已设为私密");
+        click("数学小组", R.id.btn_more);
+        menu("移动到", 2);
+        pick(activity, 1);
+        waitForRows("课程资料", "英语小组");
+        click("英语小组", R.id.btn_more);
+        menu("离开小组", 3);
+        waitForRows("课程资料");
+    }
+
+    @Test
+    public void groupEditorsMoveRefreshesTheList() throws Exception {
+        groups.addFolder("f1", "课程资料");
+        groups.add("g1", "数学小组", 1);
+        start(user());
+        waitForRows("课程资料", "数学小组");
+        activity.findViewById(R.id.btnRight).performClick();
+        menu("编辑", 1);
+        pick(activity, 1, 1);
+        waitForRows("课程资料");
+    }
+
+    @Test
+    public void tapOpensAFoldersListOrAGroupsPage() throws Exception {
+        groups.addFolder("f1", "课程资料");
+        groups.add("g1", "数学小组", 1);
+        start(user());
+        waitForRows("课程资料", "数学小组");
+        home.listView.performItemClick(null, 3, 0);
+        home.listView.performItemClick(null, 2, 0);
+        assertEquals(GroupFolderActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        WebViewerParams page = shadowOf(activity).getNextStartedActivity().getParcelableExtra("webViewerParams");
+        assertEquals("数学小组", page.getTitle());
+    }
+
+    @Test
+    public void doubleTapOnTheHomeTabJumpsToAnUnreadGroup() throws Exception {
+        for (int i = 0; i < 20; i++) groups.add("g" + i, "组" + i, 1).unread = i == 12 ? 3 : 0;
+        start(user());
+        waitFor(() -> home.groupAdapter.getCount() == 20);
+        View tab = activity.findViewById(R.id.tab_home);
+        tab.performClick();
+        tab.performClick();
+        waitFor(() -> home.listView.getFirstVisiblePosition() == 14);
+    }
+
     @Test
     public void listsPinnedFirstThenRecommendedAndPinsAndQuits() throws Exception {
         groups.add("g1", "数学小组", 1);
@@ -185,8 +264,7 @@ public class GroupHomeFragmentTest {
     public void addMenuCreatesAFolderThatTheListShowsOnTheEditorsResult() throws Exception {
         start(user());
         activity.findViewById(R.id.btnRight).performClick();
-        View item = inPopup("新建文件夹");
-        ((ListView) item.getParent()).performItemClick(item, 0, 0);
+        menu("新建文件夹", 0);
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
         Activity editor = Robolectric.buildActivity(GroupFolderEditorActivity.class, intent).setup().get();
         ((EditText) editor.findViewById(R.id.et_input)).setText("新文件夹");

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -104,6 +106,9 @@ public class AttachmentViewsTest {
         assertEquals("1.5KB", text(view, R.id.tvSize));
         assertEquals("2\u52065\u79d2", text(view, R.id.tvTitle));
         assertTrue(view.getChildAt(0).hasOnClickListeners());
+        boolean[] told = {false};
+        view.attachmentListener = () -> told[0] = true;
+        assertTrue(view.getChildAt(0).performLongClick() && told[0]);
         view.bindAttachment(attachment(25, null, new AttWebPage()), true);
         assertEquals(View.GONE, view.getChildAt(0).getVisibility());
         assertFalse(view.getChildAt(0).hasOnClickListeners());
@@ -125,6 +130,11 @@ public class AttachmentViewsTest {
         WebViewerParams params = intent.getParcelableExtra("webViewerParams");
         assertEquals("http://127.0.0.1/page", params.getUrl());
         assertEquals("标题", params.getTitle());
+        view.getChildAt(0).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        boolean[] told = {false};
+        view.attachmentListener = () -> told[0] = true;
+        assertTrue(view.getChildAt(0).performLongClick() && told[0]);
         view.bindAttachment(attachment(26, voice("v0", null, 1), null), true);
         assertEquals(View.GONE, view.getChildAt(0).getVisibility());
         assertFalse(view.getChildAt(0).hasOnClickListeners());
@@ -185,6 +195,30 @@ public class AttachmentViewsTest {
         assertEquals(url, FileRelationDao.getInstance(activity).getByCrc("f1").getUrl());
         view.bindAttachment(new Attachment(), false);
         assertEquals(View.GONE, view.getChildAt(0).getVisibility());
+    }
+
+    @Test
+    public void cloudVoicePlaysOrTellsWhyNot() throws Exception {
+        backend.fileBackend.files.put("c1", "voice");
+        AttVoice voice = voice(null, null, 500);
+        voice.setObjectId2("c1");
+        tap(voice);
+        await(() -> player != null);
+        assertEquals(DataSource.toDataSource(backend.base() + "/api/file/data?crc=c1"), player.getDataSource());
+        voice.setObjectId2("c2");
+        tap(voice);
+        await(() -> "音频播放地址错误!".equals(ShadowToast.getTextOfLatestToast()));
+        backend.route("/api/clouddisk/info", p -> "{\"status\":\"converting\"}");
+        tap(voice);
+        await(() -> "音频处理中…".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void offlineTapTellsTheNetworkIsDown() {
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        tap(voice("v4", backend.base() + "/v4.amr", 10));
+        assertEquals("网络已断开", ShadowToast.getTextOfLatestToast());
+        assertNull(player);
     }
 
     @Test

@@ -1,11 +1,13 @@
 package com.elnoren.mobile.webapp.jsprotocal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -23,11 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class JsProtocolTest {
 
+    private ActivityController<WebAppViewerActivity> controller;
     private WebAppViewerActivity activity;
     private ShadowWebView web;
 
@@ -39,7 +44,8 @@ public class JsProtocolTest {
         params.setUseClientTool(1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebAppViewerActivity.class)
                 .putExtra("webViewerParams", params);
-        activity = Robolectric.buildActivity(WebAppViewerActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(WebAppViewerActivity.class, intent).setup();
+        activity = controller.get();
         web = shadowOf((WebView) activity.findViewById(R.id.webView));
     }
 
@@ -87,5 +93,41 @@ public class JsProtocolTest {
         assertEquals("页面", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.title).getVisibility());
         assertNull(web.getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void storageKeepsAValueAndPayAnswersUnpaid() {
+        post("CLIENT_STORAGE", "{\"key\":\"k\",\"value\":\"v\"}");
+        post("CLIENT_STORAGE", "{\"key\":\"k\"}");
+        assertTrue(web.getLastEvaluatedJavascript().contains("trigger(\"CLIENT_STORAGE\", {\"value\":\"v\"})"));
+        post("CLIENT_PAY", "{}");
+        assertTrue(web.getLastEvaluatedJavascript().contains("trigger(\"CLIENT_PAY\", {\"paid\":0})"));
+    }
+
+    @Test
+    public void openUrlOpensANewViewer() {
+        post("CLIENT_OPEN_URL", "{\"url\":\"http://127.0.0.1:9/a\",\"title\":\"A\"}");
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebAppViewerActivity.class.getName(), open.getComponent().getClassName());
+        WebViewerParams params = open.getParcelableExtra("webViewerParams");
+        assertEquals("http://127.0.0.1:9/a", params.getUrl());
+        assertEquals("A", params.getTitle());
+    }
+
+    @Test
+    public void eventShowsAndHidesTheMessageDialog() {
+        post("CLIENT_EVENT", "{\"type\":1,\"message\":\"请稍候\"}");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        post("CLIENT_EVENT", "{\"type\":2}");
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void windowAsksForARefreshOnResume() {
+        post("CLIENT_WINDOW", "{\"refreshOnResume\":1,\"type\":2}");
+        assertNull(web.getLastEvaluatedJavascript());
+        controller.pause().resume();
+        assertTrue(web.getLastEvaluatedJavascript().contains("trigger(\"CLIENT_REFRESH_EVENT\", {\"type\":2})"));
     }
 }

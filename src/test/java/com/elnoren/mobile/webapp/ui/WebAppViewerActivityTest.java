@@ -11,15 +11,22 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.elnoren.backend.BackendStub;
 import com.elnoren.document.Book;
 import com.elnoren.mobile.R;
+import com.elnoren.mobile.login.LoginManager;
 import com.elnoren.mobile.main.ThemeManager;
+import com.elnoren.mobile.rss.ui.RssImageActivity;
+import com.elnoren.mobile.subject.audioplayer.PlayStatus;
+import com.elnoren.mobile.user.UserInfo;
 import com.elnoren.mobile.webapp.WebViewerParams;
 import com.elnoren.util.BroadcastActions;
 import com.elnoren.widget.ReaderEx4Phone;
@@ -29,9 +36,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebAppViewerActivityTest {
@@ -122,5 +134,76 @@ public class WebAppViewerActivityTest {
         WebView webView = activity.findViewById(R.id.webView);
         shadowOf(webView).pushEntryToHistory(url);
         shadowOf(webView).getWebViewClient().doUpdateVisitedHistory(webView, url, false);
+    }
+
+    @Test
+    public void homeGoesToTheFirstPageAndCloseFinishes() {
+        WebAppViewerActivity activity = open(0);
+        visit(activity, URL);
+        visit(activity, URL + "/2");
+        visit(activity, URL + "/3");
+        activity.findViewById(R.id.ibtnWebHome).performClick();
+        assertEquals(2, web(activity).getGoBackInvocations());
+        activity.findViewById(R.id.btnCloseWb).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void telDialsAndImgclickOpensTheImage() {
+        WebAppViewerActivity activity = open(0);
+        WebView webView = activity.findViewById(R.id.webView);
+        assertTrue(web(activity).getWebViewClient().shouldOverrideUrlLoading(webView, "tel:10086"));
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Uri.parse("tel:10086"), call.getData());
+        web(activity).getWebViewClient().shouldOverrideUrlLoading(webView, "imgclick:" + URL + ".png");
+        Intent image = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RssImageActivity.class.getName(), image.getComponent().getClassName());
+        assertEquals(URL + ".png", image.getStringExtra("imgUrl"));
+    }
+
+    @Test
+    public void aPageWithoutJsBridgeCanBeForwarded() {
+        WebAppViewerActivity activity = open(0);
+        LoginManager.getInstance(activity).login(new UserInfo("7", "7", "u"));
+        WebView webView = activity.findViewById(R.id.webView);
+        WebViewClient client = web(activity).getWebViewClient();
+        client.onPageStarted(webView, URL, null);
+        client.onPageFinished(webView, URL);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        web(activity).getLastEvaluatedJavascriptCallback().onReceiveValue("null");
+        activity.findViewById(R.id.btnOper).performClick();
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(URL));
+    }
+
+    @Test
+    public void aShownPageIsReportedToTheStatisticsServer() throws Exception {
+        BackendStub backend = BackendStub.start();
+        BlockingQueue<Map<String, String>> reports = new LinkedBlockingQueue<>();
+        backend.route("/api/stat/report", p -> reports.add(p) ? "{}" : "");
+        try {
+            LoginManager.getInstance(RuntimeEnvironment.getApplication()).login(new UserInfo("7", "7", "u"));
+            open(0);
+            Map<String, String> report = reports.poll(10, TimeUnit.SECONDS);
+            assertEquals("1", report.get("status"));
+            assertEquals("7", report.get("uid"));
+            assertEquals(URL, report.get("url"));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void maskAndAudioBroadcastsReachThePage() {
+        WebAppViewerActivity activity = open(0);
+        activity.sendBroadcast(new Intent(WebAppViewerFragment.HIDE_WEB_DIALOG_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(web(activity).getLastEvaluatedJavascript().endsWith("trigger(\"CLIENT_DISMISS_MASK\")"));
+        activity.sendBroadcast(new Intent(WebAppViewerFragment.AUDIO_PLAY_STATUS_ACTION)
+                .putExtra("status", new PlayStatus(URL, PlayStatus.PLAYING, 0, 0)));
+        shadowOf(Looper.getMainLooper()).idle();
+        String js = web(activity).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("trigger(\"CLIENT_AUDIO_STATE\", {") && js.contains("\"state\":1"));
     }
 }
