@@ -18,7 +18,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.LinkedBlockingQueue;
 
 public class BackendStub {
 
@@ -34,10 +36,13 @@ public class BackendStub {
     public final GroupBackend groups = new GroupBackend(this);
     public final LiveBackend live = new LiveBackend(this);
     public final FileBackend fileBackend = new FileBackend(this);
+    /** The page-visit reports received, oldest first. */
+    public final BlockingQueue<Map<String, String>> reports = new LinkedBlockingQueue<>();
 
     private BackendStub() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
+        route("/api/stat/report", p -> reports.add(p) ? "{\"result\":1}" : "");
     }
 
     public static BackendStub start() throws IOException {

@@ -41,8 +41,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.util.Map;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -180,12 +178,10 @@ public class WebAppViewerActivityTest {
     @Test
     public void aShownPageIsReportedToTheStatisticsServer() throws Exception {
         BackendStub backend = BackendStub.start();
-        BlockingQueue<Map<String, String>> reports = new LinkedBlockingQueue<>();
-        backend.route("/api/stat/report", p -> reports.add(p) ? "{}" : "");
         try {
             LoginManager.getInstance(RuntimeEnvironment.getApplication()).login(new UserInfo("7", "7", "u"));
             open(0);
-            Map<String, String> report = reports.poll(10, TimeUnit.SECONDS);
+            Map<String, String> report = backend.reports.poll(10, TimeUnit.SECONDS);
             assertEquals("1", report.get("status"));
             assertEquals("7", report.get("uid"));
             assertEquals(URL, report.get("url"));
