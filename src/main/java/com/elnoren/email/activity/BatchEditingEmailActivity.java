@@ -175,7 +175,9 @@ public class BatchEditingEmailActivity extends Activity implements View.OnClickL
         List<Email> selected = adapter.getSelectedEmails();
         switch (msg.what) {
             case AppConstants.MSG_DETAIL_LOADED:
-                for (Email email : emailList) if (TextUtils.equals(email.getMessageID(), (String) msg.obj)) email.setEnvelope(false);
+                // Reloaded from the store, after any reload still running: that one may hold the envelope.
+                selectionPosition = listView.getFirstVisiblePosition();
+                new EmailListLoadTask(this).start();
                 return true;
             case AppConstants.MSG_READ_RESULT:
             case AppConstants.MSG_STAR_RESULT:

@@ -11,9 +11,9 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<
         onResult(result);
     }
 
-    /** Starts the task with null params, which also suits the raw subclasses that cast them to Void[]. */
+    /** Starts the task with null params (which suits the raw subclasses that cast them to Void[]), after the tasks started before it. */
     @SuppressWarnings("unchecked")
     public void start() {
-        executeOnExecutor(THREAD_POOL_EXECUTOR, (Params[]) null);
+        executeOnExecutor(SERIAL_EXECUTOR, (Params[]) null);
     }
 }
