@@ -23,20 +23,30 @@ import java.util.Set;
 public class EmailAdapter extends BaseAdapter {
     private final Context context;
     private final List<Email> list;
+    /** The shown rows: the owner's list as of the last notifyDataSetChanged (workers refill that list meanwhile). */
+    private final List<Email> rows = new ArrayList<>();
     private final Set<String> selected;
 
     public EmailAdapter(Context context, List<Email> list, boolean selectable) {
         this.context = context;
         this.list = list;
         this.selected = selectable ? new HashSet<>() : null;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        rows.clear();
+        for (Object email : list.toArray()) if (email != null) rows.add((Email) email);
+        super.notifyDataSetChanged();
     }
 
     public static String formatDate(long time) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(time));
     }
 
-    @Override public int getCount() { return list.size(); }
-    @Override public Email getItem(int position) { return list.get(position); }
+    @Override public int getCount() { return rows.size(); }
+    @Override public Email getItem(int position) { return rows.get(position); }
     @Override public long getItemId(int position) { return position; }
     @Override public int getViewTypeCount() { return 2; }
 
