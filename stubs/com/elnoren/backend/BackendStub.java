@@ -42,7 +42,10 @@ public class BackendStub {
     private BackendStub() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
-        route("/api/stat/report", p -> reports.add(p) ? "{\"result\":1}" : "");
+        route("/api/stat/report", p -> {
+            reports.add(p);
+            return "{\"result\":1}";
+        });
     }
 
     public static BackendStub start() throws IOException {

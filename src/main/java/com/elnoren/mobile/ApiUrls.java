@@ -95,8 +95,8 @@ public final class ApiUrls {
         return build("/api/group/create", "uid", userId, "name", name, "folderId", folderId);
     }
 
-    public static String getSaveFolderUrl(String userId, String folderId, String name) {
-        return build("/api/group/folder/save", "uid", userId, "folderId", folderId, "name", name);
+    public static String getSaveFolderUrl(String userId, String name) {
+        return build("/api/group/folder/save", "uid", userId, "name", name);
     }
 
     public static String getDeleteFolderUrl(String userId, String folderId) {

@@ -70,7 +70,6 @@ public class EmailAdapter extends BaseAdapter {
     }
 
     public void updateItem(int position, Email email) {
-        list.set(position, email);
         notifyDataSetChanged();
     }
 

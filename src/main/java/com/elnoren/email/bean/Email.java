@@ -1,9 +1,7 @@
 package com.elnoren.email.bean;
 
-import java.io.Serializable;
-
 /** One email of a folder; mailID is the local key (folder and UID), envelope is true while only the headers are stored. */
-public class Email implements Serializable {
+public class Email {
     private String mailID;
     private String msgUID;
     private int messageNum;

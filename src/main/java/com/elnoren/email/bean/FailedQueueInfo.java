@@ -12,16 +12,12 @@ public class FailedQueueInfo {
     private String optParam2;
     private long failTime = System.currentTimeMillis();
     private String msgUID;
-    private int messageNum;
-    private String mailID;
 
-    /** The one factory: copies the email's identity and the operation type. */
+    /** The one factory: copies the email's UID and the operation type. */
     public static FailedQueueInfo of(Email email, int optType) {
         FailedQueueInfo info = new FailedQueueInfo();
         info.optType = optType;
         info.msgUID = email.getMsgUID();
-        info.messageNum = email.getMessageNum();
-        info.mailID = email.getMailID();
         return info;
     }
 
@@ -39,8 +35,4 @@ public class FailedQueueInfo {
     public void setFailTime(long failTime) { this.failTime = failTime; }
     public String getMsgUID() { return msgUID; }
     public void setMsgUID(String msgUID) { this.msgUID = msgUID; }
-    public int getMessageNum() { return messageNum; }
-    public void setMessageNum(int messageNum) { this.messageNum = messageNum; }
-    public String getMailID() { return mailID; }
-    public void setMailID(String mailID) { this.mailID = mailID; }
 }

@@ -38,7 +38,7 @@ public class EmailStore extends SQLiteOpenHelper {
                 + " message_id TEXT, subject TEXT, sender TEXT, sent_date INTEGER, seen INTEGER,"
                 + " star INTEGER, replysign INTEGER, envelope INTEGER, content TEXT)");
         db.execSQL("CREATE TABLE failed (id INTEGER PRIMARY KEY AUTOINCREMENT, opt_type INTEGER, type INTEGER,"
-                + " param1 TEXT, param2 TEXT, fail_time INTEGER, uid TEXT, msg_num INTEGER, mail_id TEXT)");
+                + " param1 TEXT, param2 TEXT, fail_time INTEGER, uid TEXT)");
     }
 
     @Override
@@ -129,8 +129,6 @@ public class EmailStore extends SQLiteOpenHelper {
         v.put("param2", info.getOptParam2());
         v.put("fail_time", info.getFailTime());
         v.put("uid", info.getMsgUID());
-        v.put("msg_num", info.getMessageNum());
-        v.put("mail_id", info.getMailID());
         info.setId(getWritableDatabase().insert("failed", null, v));
     }
 
@@ -145,8 +143,6 @@ public class EmailStore extends SQLiteOpenHelper {
             info.setOptParam2(text(c, "param2"));
             info.setFailTime(number(c, "fail_time"));
             info.setMsgUID(text(c, "uid"));
-            info.setMessageNum((int) number(c, "msg_num"));
-            info.setMailID(text(c, "mail_id"));
             return info;
         });
     }

@@ -162,7 +162,7 @@ public class EmailPullFragment extends Fragment implements AbsListView.OnScrollL
 
     /** Reloads the pages shown so far. */
     void refreshList() {
-        pageIndex = Math.max(0, (emailList.size() - 1) / AppConstants.PAGE_SIZE_INT);
+        pageIndex = (emailList.size() - 1) / AppConstants.PAGE_SIZE_INT;
         worker.execute(new RefreshListTask(this));
     }
 

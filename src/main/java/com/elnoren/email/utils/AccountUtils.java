@@ -12,7 +12,6 @@ public class AccountUtils {
     private static final Map<String, String> accounts = new LinkedHashMap<>();
 
     public static synchronized void saveAccount(String loginName, String password) {
-        accounts.remove(loginName);
         accounts.put(loginName, password);
         store();
     }

@@ -16,8 +16,6 @@ public class EmailPrefs {
         DEFAULTS.put("sp_inbox_folder_name", "INBOX");
         DEFAULTS.put("sp_draft_folder_name", "Drafts");
         DEFAULTS.put("sp_delete_folder_name", "Trash");
-        DEFAULTS.put("sp_star_folder_name", "Starred");
-        DEFAULTS.put("sp_no_read_folder_name", "Unread");
     }
 
     private final SharedPreferences sp;

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.elnoren.mobile.note.bean.AttWebPage;
 
-/** Forwards a payload to friends through the apps that take shared text; the payload rides along as "sourceData". */
+/** Forwards a payload to friends through the apps that take shared text. */
 public class ForwardHelper {
 
     public static void forward(Context context, SourceData data) {
@@ -16,7 +16,6 @@ public class ForwardHelper {
             send.putExtra(Intent.EXTRA_SUBJECT, page.getTitle());
             send.putExtra(Intent.EXTRA_TEXT, page.getTitle() + "\n" + page.getUrl());
         }
-        send.putExtra("sourceData", data);
         context.startActivity(Intent.createChooser(send, "转发"));
     }
 }

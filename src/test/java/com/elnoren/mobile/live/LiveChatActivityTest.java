@@ -1,5 +1,6 @@
 package com.elnoren.mobile.live;
 
+import static com.elnoren.email.TestMailServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,9 +29,7 @@ import com.ndk.cxim.CXIMMessageManager;
 import com.ndk.cxim.messageBody.CXIMTextMessageBody;
 import com.ndk.cxim.room.CXIMChatRoom;
 
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,72 +70,72 @@ public class LiveChatActivityTest {
     }
 
     @Test
-    public void viewerChatsPagesHistoryAndSeesCounts() {
+    public void viewerChatsPagesHistoryAndSeesCounts() throws Exception {
         backend.live.online.put(LiveBackend.key("s1", "v1"), 35);
         backend.live.praises.put(LiveBackend.key("s1", "v1"), 12345);
         open();
         ListView list = ((com.fanzhou.refresh.PullToRefreshListView) activity.findViewById(R.id.live_cxim_list))
                 .getRefreshableView();
         LiveChatFragment fragment = (LiveChatFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        waitFor(() -> list.getCount() == 20 && !fragment.isRefreshing);
+        await(() -> list.getCount() == 20 && !fragment.isRefreshing);
         assertEquals("m5", text(list, 0));
 
         list.setSelection(0);
         pull();
-        waitFor(() -> list.getCount() == 25 && !fragment.isRefreshing);
+        await(() -> list.getCount() == 25 && !fragment.isRefreshing);
         assertEquals("m0", text(list, 0));
         pull();
-        waitFor(() -> fragment.noMoreHistory);
+        await(() -> fragment.noMoreHistory);
         assertEquals(25, list.getCount());
 
         say("hello");
-        waitFor(() -> "hello".equals(text(list, list.getCount() - 1)));
+        await(() -> "hello".equals(text(list, list.getCount() - 1)));
 
         EditText input = activity.findViewById(R.id.live_chat_message);
         input.setText("hi[smi");
         activity.findViewById(R.id.btn_send).performClick();
-        waitFor(() -> backend.live.barrages.size() == 1 && "hi".equals(text(list, list.getCount() - 1)));
+        await(() -> backend.live.barrages.size() == 1 && "hi".equals(text(list, list.getCount() - 1)));
         assertEquals("hi", backend.live.barrages.get(0).get("text"));
         assertEquals("hi", room.LoadNumbersOfMessages(1, "0").get(0).getBody().getTextContent());
         assertEquals("", input.getText().toString());
 
         input.setText("/在线人数");
         activity.findViewById(R.id.btn_send).performClick();
-        waitFor(() -> "35人在线".equals(text(list, list.getCount() - 1)));
+        await(() -> "35人在线".equals(text(list, list.getCount() - 1)));
 
         TextView praise = activity.findViewById(R.id.player_praise_count);
-        waitFor(() -> "1.23万".equals(praise.getText().toString()));
+        await(() -> "1.23万".equals(praise.getText().toString()));
         activity.findViewById(R.id.btn_praise).performClick();
-        waitFor(() -> backend.live.praises.get(LiveBackend.key("s1", "v1")) == 12346);
+        await(() -> backend.live.praises.get(LiveBackend.key("s1", "v1")) == 12346);
     }
 
     @Test
-    public void rejoinsOnSuccessAndLeavesWhenClosed() {
+    public void rejoinsOnSuccessAndLeavesWhenClosed() throws Exception {
         open();
         ListView list = ((com.fanzhou.refresh.PullToRefreshListView) activity.findViewById(R.id.live_cxim_list))
                 .getRefreshableView();
-        waitFor(() -> list.getCount() == 20);
+        await(() -> list.getCount() == 20);
         CXIMMessageManager app = ChatManager.getInstance(activity).getMessageManager();
         room.leave(app);
         member.connect();
-        waitFor(() -> list.getCount() == 25);
+        await(() -> list.getCount() == 25);
         say("back");
-        waitFor(() -> "back".equals(text(list, list.getCount() - 1)));
+        await(() -> "back".equals(text(list, list.getCount() - 1)));
         controller.pause().stop().destroy();
         assertFalse(room.leave(app));
     }
 
     @Test
-    public void streamerGetsTipsForEmptyInputAndLostConnection() {
+    public void streamerGetsTipsForEmptyInputAndLostConnection() throws Exception {
         LoginManager.getInstance(RuntimeEnvironment.getApplication()).login(new UserInfo("7", "7", "host"));
         open();
         assertEquals(View.GONE, activity.findViewById(R.id.btn_praise).getVisibility());
         activity.findViewById(R.id.btn_send).performClick();
-        waitFor(() -> "内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
         TextView praise = activity.findViewById(R.id.streamer_praise_count);
-        waitFor(() -> "点赞数：0".equals(praise.getText().toString()));
+        await(() -> "点赞数：0".equals(praise.getText().toString()));
         member.disconnect();
-        waitFor(() -> "聊天服务连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "聊天服务连接失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -194,15 +193,4 @@ public class LiveChatActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 50, 200, 0));
     }
 
-    private static void waitFor(BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); ) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 }

@@ -21,10 +21,8 @@ public class GroupEditActivity extends Activity implements AdapterView.OnItemCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        GroupId rootId = getIntent().getParcelableExtra("rootId");
-        Group folder = GroupManager.getInstance(this).findFolder(rootId.getId());
         List<String> names = new ArrayList<>();
-        for (Group g : folder == null ? items : folder.getList()) {
+        for (Group g : GroupManager.getInstance(this).getRootGroup().getList()) {
             items.add(g);
             names.add(g.getName());
         }

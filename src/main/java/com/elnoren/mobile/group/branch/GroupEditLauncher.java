@@ -8,10 +8,9 @@ import java.util.ArrayList;
 /** Starts the group editor and the group mover for a result. */
 public class GroupEditLauncher {
 
-    /** The editor shows what the folder rootId holds; it starts its mover under moveRequestCode. */
+    /** The editor shows what the root (rootId) holds; it starts its mover under moveRequestCode. */
     public static void openEditor(Activity activity, GroupId rootId, int moveRequestCode, int requestCode) {
         Intent intent = new Intent(activity, GroupEditActivity.class);
-        intent.putExtra("rootId", rootId);
         intent.putExtra("moveRequestCode", moveRequestCode);
         activity.startActivityForResult(intent, requestCode);
     }

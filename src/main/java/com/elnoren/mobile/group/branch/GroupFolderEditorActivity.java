@@ -26,6 +26,6 @@ public class GroupFolderEditorActivity extends InputFormActivity {
 
     @Override
     protected String buildUrl(String text) {
-        return ApiUrls.getSaveFolderUrl(LoginManager.getInstance(this).getUid(), "", text);
+        return ApiUrls.getSaveFolderUrl(LoginManager.getInstance(this).getUid(), text);
     }
 }

@@ -1,11 +1,9 @@
 package com.elnoren.mobile.group.branch;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.R;
-import com.elnoren.mobile.webapp.WebViewerParams;
 import com.elnoren.mobile.webapp.ui.WebAppViewerActivity;
 
 class GroupHomeClickListener implements View.OnClickListener {
@@ -19,12 +17,7 @@ class GroupHomeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v == fragment.searchBar) {
-            WebViewerParams params = new WebViewerParams();
-            params.setTitle("搜索");
-            params.setUrl(ApiUrls.getGroupSearchUrl());
-            params.setUseClientTool(1);
-            fragment.startActivity(new Intent(fragment.getActivity(), WebAppViewerActivity.class)
-                    .putExtra("webViewerParams", params));
+            WebAppViewerActivity.open(fragment.getActivity(), ApiUrls.getGroupSearchUrl(), "搜索");
         } else if (v == fragment.myCourseItem) {
             fragment.openCourseCenter();
         } else if (v.getId() == R.id.btnRight) {

@@ -16,7 +16,8 @@ class GroupItemLongClickListener implements AdapterView.OnItemLongClickListener 
         // A long press on a joined group or folder opens its row actions, as a swipe does.
         int index = position - fragment.listView.getHeaderViewsCount();
         if (index < 0 || index >= fragment.groupAdapter.getCount()
-                || (fragment.groupAdapter.getItem(index).getIsFolder() & ~1) != 0) {
+                || fragment.groupAdapter.getItem(index).getIsFolder() > 1
+                || fragment.groupAdapter.getItem(index).getIsFolder() < 0) {
             return false;
         }
         fragment.listView.openItem(position);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.elnoren.mobile.R;
 import com.elnoren.mobile.group.Group;
+import com.fanzhou.widget.SwipeListView;
 
 import java.util.List;
 
@@ -102,7 +103,7 @@ public class GroupListAdapter extends BaseAdapter implements View.OnClickListene
         int count = unread(group);
         show(v, R.id.tv_unread, String.valueOf(count), count > 0, group);
         show(v, R.id.btn_action, "加入", actionsEnabled && kind == TYPE_RECOMMENDED, group);
-        v.findViewWithTag("swipe_back").setVisibility(View.GONE);
+        v.findViewWithTag(SwipeListView.BACK_VIEW_TAG).setVisibility(View.GONE);
         show(v, R.id.btn_top, group.getTop() == 1 ? "取消置顶" : "置顶", actionsEnabled && kind == 0, group);
         show(v, R.id.btn_more, "更多", actionsEnabled && kind == 0, group);
         show(v, R.id.btn_quit, group.getGroupAuth().getDismiss() == 1 ? "解散" : "退出", actionsEnabled && kind == 0, group);

@@ -82,22 +82,6 @@ public class GroupManager {
         });
     }
 
-    /** The cached folder with the id ("0": the root), or null. */
-    public Group findFolder(String id) {
-        return find(rootGroup, id);
-    }
-
-    private static Group find(Group folder, String id) {
-        if (folder.getIsFolder() != 1 || folder.getId().equals(id)) {
-            return folder.getIsFolder() == 1 ? folder : null;
-        }
-        for (Group child : folder.getList()) {
-            Group found = find(child, id);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     /** Drops the group from the cache, wherever it sits in the folders. */
     public void removeGroup(Context context, Group group) {
         if (remove(rootGroup, group.getId())) {

@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.group.Group;
-import com.elnoren.mobile.webapp.WebViewerParams;
 import com.elnoren.mobile.webapp.ui.WebAppViewerActivity;
 
 /** Opens a group's page, or the list of what a folder holds. */
@@ -16,10 +15,6 @@ public class GroupNavigator {
             activity.startActivity(new Intent(activity, GroupFolderActivity.class).putExtra("folder", group));
             return;
         }
-        WebViewerParams params = new WebViewerParams();
-        params.setTitle(group.getName());
-        params.setUrl(ApiUrls.getGroupPageUrl(group.getId()));
-        params.setUseClientTool(1);
-        activity.startActivity(new Intent(activity, WebAppViewerActivity.class).putExtra("webViewerParams", params));
+        WebAppViewerActivity.open(activity, ApiUrls.getGroupPageUrl(group.getId()), group.getName());
     }
 }

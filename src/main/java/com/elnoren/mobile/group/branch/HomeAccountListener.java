@@ -16,7 +16,6 @@ class HomeAccountListener implements AccountChangeListener {
         if (fragment.isAdded()) {
             GroupManager.getInstance(fragment.getActivity()).getRootGroup().getList().clear();
             fragment.refreshGroupList();
-            fragment.refreshIfLoggedIn();
         }
     }
 }

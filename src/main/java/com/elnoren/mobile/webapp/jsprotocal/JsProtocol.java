@@ -77,11 +77,7 @@ public abstract class JsProtocol {
 
     /** Opens the url in a new web viewer with its title bar. */
     protected void openPage(String url, String title) {
-        WebViewerParams params = new WebViewerParams();
-        params.setUrl(url);
-        params.setTitle(title);
-        params.setUseClientTool(1);
-        openPage(params);
+        WebAppViewerActivity.open(activity, url, title);
     }
 
     protected void openPage(WebViewerParams params) {

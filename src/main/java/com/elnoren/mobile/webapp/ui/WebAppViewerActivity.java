@@ -1,5 +1,6 @@
 package com.elnoren.mobile.webapp.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -17,6 +18,15 @@ public class WebAppViewerActivity extends FragmentActivity {
             getSupportFragmentManager().beginTransaction()
                     .add(android.R.id.content, WebAppViewerFragment.newInstance(params)).commit();
         }
+    }
+
+    /** Opens the url in a new viewer with its title bar. */
+    public static void open(Context context, String url, String title) {
+        WebViewerParams params = new WebViewerParams();
+        params.setUrl(url);
+        params.setTitle(title);
+        params.setUseClientTool(1);
+        context.startActivity(new Intent(context, WebAppViewerActivity.class).putExtra("webViewerParams", params));
     }
 
     WebAppViewerFragment getViewer() {

@@ -972,7 +972,7 @@ public class WebAppViewerFragment extends BaseFragment implements View.OnTouchLi
         webClient.getWebView().onPause();
     }
 
-    private void reportStatus(final int status) {
+    public void reportStatus(final int status) {
         LoginManager loginManager = LoginManager.getInstance(activity);
         if (loginManager.isLoggedIn()) {
             String time = TimeFormatUtils.format(System.currentTimeMillis());

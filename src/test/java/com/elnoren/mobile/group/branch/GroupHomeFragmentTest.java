@@ -1,5 +1,6 @@
 package com.elnoren.mobile.group.branch;
 
+import static com.elnoren.email.TestMailServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -42,11 +43,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupHomeFragmentTest {
@@ -80,13 +79,6 @@ public class GroupHomeFragmentTest {
         return new UserInfo("u1", "p1", "张三");
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; ; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("timed out");
-        }
-    }
 
     /** The names on the rows the list shows, top to bottom. */
     private List<String> rows() {
@@ -99,7 +91,7 @@ public class GroupHomeFragmentTest {
     }
 
     private void waitForRows(String... names) throws InterruptedException {
-        waitFor(() -> rows().equals(Arrays.asList(names)));
+        await(() -> rows().equals(Arrays.asList(names)));
     }
 
     private void click(String row, int button) {
@@ -134,12 +126,12 @@ public class GroupHomeFragmentTest {
         Activity a = Robolectric.buildActivity((Class<Activity>) Class.forName(i.getComponent().getClassName()), i).setup().get();
         ((ListView) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, rows[0], 0);
         if (rows.length > 1) pick(a, rows[1]);
-        waitFor(a::isFinishing);
+        await(a::isFinishing);
         shadowOf(from).receiveResult(i, Activity.RESULT_OK, shadowOf(a).getResultIntent());
     }
 
     private void toast(String text) throws InterruptedException {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -193,11 +185,11 @@ public class GroupHomeFragmentTest {
     public void doubleTapOnTheHomeTabJumpsToAnUnreadGroup() throws Exception {
         for (int i = 0; i < 20; i++) groups.add("g" + i, "组" + i, 1).unread = i == 12 ? 3 : 0;
         start(user());
-        waitFor(() -> home.groupAdapter.getCount() == 20);
+        await(() -> home.groupAdapter.getCount() == 20);
         View tab = activity.findViewById(R.id.tab_home);
         tab.performClick();
         tab.performClick();
-        waitFor(() -> home.listView.getFirstVisiblePosition() == 14);
+        await(() -> home.listView.getFirstVisiblePosition() == 14);
     }
 
     @Test
@@ -269,7 +261,7 @@ public class GroupHomeFragmentTest {
         Activity editor = Robolectric.buildActivity(GroupFolderEditorActivity.class, intent).setup().get();
         ((EditText) editor.findViewById(R.id.et_input)).setText("新文件夹");
         editor.findViewById(R.id.btn_ok).performClick();
-        waitFor(editor::isFinishing);
+        await(editor::isFinishing);
         shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, null);
         waitForRows("新文件夹");
     }
@@ -281,7 +273,7 @@ public class GroupHomeFragmentTest {
         System.setProperty(ApiUrls.BASE_PROPERTY, "http://127.0.0.1:1");
         start(user());
         View reload = activity.findViewById(R.id.reload);
-        waitFor(() -> reload.getVisibility() == View.VISIBLE);
+        await(() -> reload.getVisibility() == View.VISIBLE);
         assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
 
         System.setProperty(ApiUrls.BASE_PROPERTY, base);
@@ -297,7 +289,7 @@ public class GroupHomeFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), AccountService.class), service.onBind(null));
         start(null);
-        waitFor(() -> home.loginService != null);
+        await(() -> home.loginService != null);
         assertEquals(Arrays.asList(), rows());
 
         UserInfo user = user();

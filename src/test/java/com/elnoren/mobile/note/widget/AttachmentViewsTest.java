@@ -1,5 +1,6 @@
 package com.elnoren.mobile.note.widget;
 
+import static com.elnoren.email.TestMailServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -41,7 +42,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileWriter;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class AttachmentViewsTest {
@@ -87,13 +87,6 @@ public class AttachmentViewsTest {
         return view;
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();

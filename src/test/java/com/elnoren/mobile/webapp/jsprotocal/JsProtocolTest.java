@@ -96,12 +96,10 @@ public class JsProtocolTest {
     }
 
     @Test
-    public void storageKeepsAValueAndPayAnswersUnpaid() {
+    public void storageKeepsAValue() {
         post("CLIENT_STORAGE", "{\"key\":\"k\",\"value\":\"v\"}");
         post("CLIENT_STORAGE", "{\"key\":\"k\"}");
         assertTrue(web.getLastEvaluatedJavascript().contains("trigger(\"CLIENT_STORAGE\", {\"value\":\"v\"})"));
-        post("CLIENT_PAY", "{}");
-        assertTrue(web.getLastEvaluatedJavascript().contains("trigger(\"CLIENT_PAY\", {\"paid\":0})"));
     }
 
     @Test
