@@ -101,9 +101,11 @@ public class BatchEditingEmailActivity extends Activity implements View.OnClickL
         runOnUiThread(() -> new EmailListLoadTask(this).start());
     }
 
-    /** Saves the folder's envelopes (MSG_SAVE_DONE reloads the list), then fetches the bodies of the loaded pages. */
+    /** Saves the folder's envelopes in place of its rows (MSG_SAVE_DONE reloads the list), then fetches the bodies of the loaded pages. */
     void syncEmails() throws MessagingException {
-        new SaveEmailsTask(this, mailService.fetchEnvelopes(folderName)).run();
+        List<Email> listed = mailService.fetchEnvelopes(folderName);
+        emailDao.removeUnlisted(listed, folderName);
+        new SaveEmailsTask(this, listed).run();
         List<Email> envelopes = new ArrayList<>();
         for (Email email : emailDao.queryEmails(folderName, loadedPages, true)) if (email.isEnvelope()) envelopes.add(email);
         new FetchMailDetailsTask(this, envelopes).run();

@@ -12,7 +12,9 @@ import com.elnoren.email.constant.AppConstants;
 import com.elnoren.email.service.MailParser;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** The local emails per folder (newest first), their details, and the queue of failed server operations. */
 public class EmailStore extends SQLiteOpenHelper {
@@ -109,16 +111,30 @@ public class EmailStore extends SQLiteOpenHelper {
         getWritableDatabase().update("email", v, "folder = ? AND uid = ?", new String[]{folder, String.valueOf(uid)});
     }
 
-    /** 1 = seen, 0 = unseen; local only. */
+    /** 1 = seen, 0 = unseen; local only. The email takes its row's current message number. */
     public void setSeenFlag(Email email, int seen) {
         ContentValues v = new ContentValues();
         v.put("seen", seen);
         getWritableDatabase().update("email", v, "mail_id = ?", new String[]{email.getMailID()});
         email.setSeen(seen == 1);
+        Email stored = getEmailByKey(email.getMailID());
+        if (stored != null) email.setMessageNum(stored.getMessageNum());
     }
 
+    /** Drops the row; the later messages of its folder move down one number, as the server's do on expunge. */
     public void removeEmail(String mailID) {
-        getWritableDatabase().delete("email", "mail_id = ?", new String[]{mailID});
+        SQLiteDatabase db = getWritableDatabase();
+        db.execSQL("UPDATE email SET msg_num = msg_num - 1 WHERE folder = (SELECT folder FROM email WHERE mail_id = ?)"
+                + " AND msg_num > (SELECT msg_num FROM email WHERE mail_id = ?)", new Object[]{mailID, mailID});
+        db.delete("email", "mail_id = ?", new String[]{mailID});
+    }
+
+    /** Drops the folder's rows of emails that the server's full listing of it no longer holds. */
+    public void removeUnlisted(List<Email> listed, String folder) {
+        Set<String> keys = new HashSet<>();
+        for (Email e : listed) keys.add(e.getMailID());
+        for (Email e : query("folder = ?", new String[]{folder}, null))
+            if (!keys.contains(e.getMailID())) getWritableDatabase().delete("email", "mail_id = ?", new String[]{e.getMailID()});
     }
 
     public void addFailed(FailedQueueInfo info) {

@@ -147,7 +147,7 @@ public class EmailPullFragment extends Fragment implements AbsListView.OnScrollL
             for (String name : folderInfo) if (name.equalsIgnoreCase(preferences.getString(key))) preferences.putString(key, name);
     }
 
-    /** The sync: replays the queued failed operations, then saves the folder's envelopes (MSG_EMAILS_SAVED follows). */
+    /** The sync: replays the queued failed operations, then saves the folder's envelopes in place of its rows (MSG_EMAILS_SAVED follows). */
     void setupList() throws MessagingException {
         for (FailedQueueInfo info : emailStore.getFailed()) {
             try {
@@ -157,7 +157,9 @@ public class EmailPullFragment extends Fragment implements AbsListView.OnScrollL
                 LogUtils.debug(TAG, "replay failed== " + Log.getStackTraceString(e));
             }
         }
-        new SaveEmailsTask(this, mailClient.fetchEnvelopes(currentFolder)).run();
+        List<Email> envelopes = mailClient.fetchEnvelopes(currentFolder);
+        emailStore.removeUnlisted(envelopes, currentFolder);
+        new SaveEmailsTask(this, envelopes).run();
     }
 
     /** Reloads the pages shown so far. */

@@ -66,4 +66,17 @@ public class EmailStoreTest {
         store.removeEmail(e45.getMailID());
         assertNull(store.getEmailByKey(e45.getMailID()));
     }
+
+    @Test
+    public void removalsRenumberAndDropOnlyTheirFolder() {
+        for (String folder : new String[]{"INBOX", "Sent"}) store.saveEmails(envelopes(3), folder);
+        store.removeEmail(store.getEmailByUid(2, "INBOX").getMailID());
+        assertEquals(2, store.getEmailByUid(3, "INBOX").getMessageNum());
+        assertEquals(1, store.getEmailByUid(1, "INBOX").getMessageNum());
+        assertEquals(3, store.getEmailByUid(3, "Sent").getMessageNum());
+
+        store.removeUnlisted(store.queryEmails("INBOX", 1, true).subList(0, 1), "INBOX");
+        assertEquals(1, store.queryEmails("INBOX", 1, true).size());
+        assertEquals(3, store.queryEmails("Sent", 1, true).size());
+    }
 }

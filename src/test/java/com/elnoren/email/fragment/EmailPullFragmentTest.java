@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elnoren.email.R;
@@ -18,6 +19,7 @@ import com.elnoren.email.TestMailServer;
 import com.elnoren.email.activity.BatchEditingEmailActivity;
 import com.elnoren.email.activity.EmailDetailActivity;
 import com.elnoren.email.activity.EmailListActivity;
+import com.elnoren.email.adapter.EmailAdapter;
 import com.elnoren.email.bean.Email;
 import com.icegreen.greenmail.imap.ImapServer;
 
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.mail.Flags;
@@ -140,6 +143,59 @@ public class EmailPullFragmentTest {
                 && greenMail.subjects("INBOX", null).size() == 1);
         assertEquals("mail 1", fragment.emailList.get(0).getSubject());
         assertEquals(1, fragment.emailList.size());
+    }
+
+    List<String> seen() {
+        return greenMail.subjects("INBOX", Flags.Flag.SEEN);
+    }
+
+    /** Opens batch editing on the inbox and selects the mails named. */
+    BatchEditingEmailActivity batchSelect(String... subjects) throws Exception {
+        Intent intent = new Intent(activity, BatchEditingEmailActivity.class).putExtra("folderName", "INBOX");
+        BatchEditingEmailActivity batch = Robolectric.buildActivity(BatchEditingEmailActivity.class, intent).setup().get();
+        EmailAdapter adapter = (EmailAdapter) ((ListView) batch.findViewById(R.id.lv_emails)).getAdapter();
+        await(() -> batch.findViewById(R.id.tv_loading).getVisibility() == View.GONE && adapter.getCount() == fragment.emailList.size());
+        for (String subject : subjects) for (int i = 0; i < adapter.getCount(); i++)
+            if (adapter.getItem(i).getSubject().equals(subject)) adapter.toggle(i);
+        return batch;
+    }
+
+    @Test
+    public void markingAfterMoveAndDeletesFlagsThatMailOnly() throws Exception {
+        greenMail.getManagers().getImapHostManager().createMailbox(greenMail.getUserManager().getUser(TestMailServer.USER), "Archive");
+        open(5);
+        swipeAndTap(3, "移动");
+        chooseInDialog("Archive");
+        await(() -> greenMail.subjects("Archive", null).size() == 1 && fragment.emailList.size() == 4);
+        swipeAndTap(1, "标为已读");
+        await(() -> seen().equals(Collections.singletonList("mail 4")));
+
+        batchSelect("mail 3").findViewById(R.id.btn_delete).performClick();
+        await(() -> greenMail.subjects("INBOX", null).size() == 3 && fragment.emailList.size() == 3);
+        swipeAndTap(0, "标为已读");
+        await(() -> seen().equals(Arrays.asList("mail 4", "mail 5")));
+
+        swipeAndTap(2, "删除");
+        fragment.dialog.findViewById(R.id.tv_confirm).performClick();
+        await(() -> greenMail.subjects("INBOX", null).size() == 2 && fragment.emailList.size() == 2);
+        swipeAndTap(1, "标为未读");
+        await(() -> seen().equals(Collections.singletonList("mail 5")));
+    }
+
+    @Test
+    public void syncDropsRowsOfMailsGoneFromTheFolder() throws Exception {
+        open(3);
+        BatchEditingEmailActivity batch = batchSelect("mail 2", "mail 1");
+        greenMail.getImap().stopService();
+        batch.findViewById(R.id.btn_delete).performClick();
+        await(() -> fragment.emailStore.getFailed().size() == 2);
+        ImapServer imap = greenMail.restartImap();
+        fragment.headerView.performClick();
+        chooseInDialog("INBOX");
+        await(() -> fragment.emailStore.getFailed().isEmpty() && greenMail.subjects("Trash", null).size() == 2);
+        await(() -> !fragment.loading && fragment.emailList.size() == 1);
+        assertEquals("mail 3", fragment.emailList.get(0).getSubject());
+        imap.stopService();
     }
 
     @Test
