@@ -8,13 +8,22 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elnoren.backend.BackendStub;
 import com.elnoren.email.TestMailServer;
 import com.elnoren.email.activity.LoginActivity;
+import com.elnoren.mobile.group.Attachment;
+import com.elnoren.mobile.group.ViewAttachment;
 import com.elnoren.mobile.login.LoginManager;
 import com.elnoren.mobile.main.MainActivity;
+import com.elnoren.mobile.note.bean.AttFile;
+import com.elnoren.mobile.note.bean.AttVoice;
+import com.elnoren.mobile.note.bean.AttWebPage;
+import com.elnoren.mobile.note.widget.FileAttachmentView;
+import com.elnoren.mobile.note.widget.VoiceAttachmentView;
+import com.elnoren.mobile.note.widget.WebPageAttachmentView;
 import com.elnoren.mobile.user.UserInfo;
 
 import java.io.FileOutputStream;
@@ -29,7 +38,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start commands (README): each starts the stand-in servers a program needs, launches its launcher activity
  * under Robolectric, prints the texts the screen shows and writes a PNG of it under target/.
- * Run as `mvn test -Dtest=StartApp#home` or `mvn test -Dtest=StartApp#email`.
+ * Run as `mvn test -Dtest=StartApp#home` or `mvn test -Dtest=StartApp#email`; `StartApp#attachments` shows the note
+ * attachment views.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,6 +64,43 @@ public class StartApp {
         mail.start();
         show(Robolectric.buildActivity(LoginActivity.class).setup().get(), "start-email");
         mail.stop();
+    }
+
+    /** The note attachment views as a note screen hosts them: a voice and a file served by crc, and a web page. */
+    @Test
+    public void attachments() throws Exception {
+        BackendStub backend = BackendStub.start();
+        backend.fileBackend.files.put("voice1", "voice bytes");
+        backend.fileBackend.files.put("file1", "file bytes");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout note = new LinearLayout(activity);
+        note.setOrientation(LinearLayout.VERTICAL);
+        AttVoice voice = new AttVoice();
+        voice.setObjectId("voice1");
+        voice.setFileLength(20480);
+        voice.setVoiceLength(75);
+        AttWebPage page = new AttWebPage();
+        page.setTitle("课程介绍");
+        page.setContent("本学期的课程安排");
+        page.setUrl(backend.base() + "/course");
+        AttFile file = new AttFile();
+        file.setName("讲义.pdf");
+        file.setObjectId("file1");
+        file.setFileLength(1536000);
+        Attachment attachment = new Attachment();
+        attachment.setAtt_voice(voice);
+        attachment.setAtt_web(page);
+        attachment.setAtt_file(file);
+        ViewAttachment[] views = {new VoiceAttachmentView(activity), new WebPageAttachmentView(activity), new FileAttachmentView(activity)};
+        int[] types = {26, 25, 0};
+        for (int i = 0; i < views.length; i++) {
+            attachment.setAttachmentType(types[i]);
+            views[i].bindAttachment(attachment, true);
+            note.addView(views[i]);
+        }
+        activity.setContentView(note);
+        show(activity, "start-attachments");
+        backend.stop();
     }
 
     static void show(Activity activity, String name) throws Exception {

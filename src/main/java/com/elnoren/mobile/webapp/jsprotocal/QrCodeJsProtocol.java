@@ -6,12 +6,15 @@ import android.graphics.Color;
 
 import com.fanzhou.ui.WebClient;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.json.JSONObject;
 
-/** {text}: draws the text as a QR code into a PNG in the cache folder; answers {path}. */
+import java.util.Collections;
+
+/** {text}: draws the text (UTF-8) as a QR code into a PNG in the cache folder; answers {path}. */
 public class QrCodeJsProtocol extends JsProtocol {
 
     private static final int SIZE = 400;
@@ -22,7 +25,8 @@ public class QrCodeJsProtocol extends JsProtocol {
 
     @Override
     protected void handle(JSONObject data) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(need(data, "text"), BarcodeFormat.QR_CODE, SIZE, SIZE);
+        BitMatrix matrix = new QRCodeWriter().encode(need(data, "text"), BarcodeFormat.QR_CODE, SIZE, SIZE,
+                Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
         int[] pixels = new int[SIZE * SIZE];
         for (int i = 0; i < pixels.length; i++) {
             pixels[i] = matrix.get(i % SIZE, i / SIZE) ? Color.BLACK : Color.WHITE;

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,6 +20,12 @@ import com.elnoren.mobile.R;
 import com.elnoren.mobile.webapp.WebViewerParams;
 import com.elnoren.mobile.webapp.ui.WebAppViewerActivity;
 import com.elnoren.mobile.webapp.ui.WebAppViewerFragment;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,8 +34,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class JsProtocolTest {
@@ -59,6 +71,19 @@ public class JsProtocolTest {
         post("CLIENT_ENCRYPT", "{\"text\":\"abc\"}");
         assertTrue(web.getLastEvaluatedJavascript(),
                 web.getLastEvaluatedJavascript().contains("trigger(\"CLIENT_ENCRYPT\", {\"md5\":\"900150983cd24fb0d6963f7d28e17f72\"})"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void qrCodeReadsBackAsItsText() throws Exception {
+        post("CLIENT_QR_CODE", "{\"text\":\"课程-测试 42\"}");
+        String js = web.getLastEvaluatedJavascript();
+        byte[] file = Files.readAllBytes(Paths.get(new JSONObject(js.substring(js.indexOf('{'), js.lastIndexOf('}') + 1)).getString("path")));
+        Bitmap png = BitmapFactory.decodeByteArray(file, 0, file.length);
+        int[] pixels = new int[png.getWidth() * png.getHeight()];
+        png.getPixels(pixels, 0, png.getWidth(), 0, 0, png.getWidth(), png.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(png.getWidth(), png.getHeight(), pixels);
+        assertEquals("课程-测试 42", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText());
     }
 
     @Test
