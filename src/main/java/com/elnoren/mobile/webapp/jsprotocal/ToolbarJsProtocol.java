@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.elnoren.mobile.R;
 import com.elnoren.mobile.webapp.WebViewerParams;
@@ -31,6 +32,14 @@ public class ToolbarJsProtocol extends JsProtocol {
             ((ViewGroup) operation).addView(bar);
         }
         fillButtons(bar, data.optJSONArray("buttons"));
+        int padding = Math.round(6 * activity.getResources().getDisplayMetrics().density);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            TextView button = (TextView) bar.getChildAt(i);
+            button.setBackground(null);
+            button.setMinWidth(0);
+            button.setMinimumWidth(0);
+            button.setPadding(padding, 0, padding, 0);
+        }
         operation.setVisibility(bar.getVisibility());
     }
 

@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -91,6 +93,45 @@ public class JsProtocolTest {
         post("CLIENT_TITLE_BAR", "{\"title\":\"新标题\",\"visible\":0}");
         assertEquals("新标题", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.title).getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void titleBarWordsStayClearOfTheTitle() {
+        post("CLIENT_OPEN_WEB_PAGE", "{\"url\":\"http://127.0.0.1:9/a\",\"title\":\"课程主页\",\"useClientTool\":1,"
+                + "\"showWebHomeBtn\":1,\"showCloseBtnOnForwardPage\":1}");
+        activity = Robolectric.buildActivity(WebAppViewerActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        WebView view = activity.findViewById(R.id.webView);
+        web = shadowOf(view);
+        for (String title : new String[]{"课程主页", "第二页B", "第三页C"}) {
+            web.pushEntryToHistory("http://127.0.0.1:9/" + title);
+            web.getWebChromeClient().onReceivedTitle(view, title);
+            web.getWebViewClient().onPageFinished(view, "http://127.0.0.1:9/" + title);
+        }
+        TextView title = activity.findViewById(R.id.tvTitle);
+        assertEquals("第三页C", title.getText().toString());
+        assertLeftToRight(activity.findViewById(R.id.btnBack), activity.findViewById(R.id.btnCloseWb), title);
+
+        post("CLIENT_TITLE_BAR", "{\"title\":\"新标题\"}");
+        post("CLIENT_TOOLBAR", "{\"buttons\":[{\"text\":\"保存\"},{\"text\":\"发布\"}]}");
+        ViewGroup bar = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.btnOper)).getChildAt(1);
+        assertEquals("新标题", title.getText().toString());
+        assertLeftToRight(activity.findViewById(R.id.btnCloseWb), title, activity.findViewById(R.id.ibtnWebHome),
+                bar.getChildAt(0), bar.getChildAt(1));
+        bar.getChildAt(1).performClick();
+        assertTrue(web.getLastEvaluatedJavascript().contains("trigger(\"CLIENT_TOOLBAR\", {\"index\":1})"));
+    }
+
+    /** Each view is shown and ends, on screen, before the next one starts. */
+    private static void assertLeftToRight(View... views) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int end = 0;
+        for (View view : views) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue(view + " starts at " + at[0] + ", before " + end, view.isShown() && at[0] >= end);
+            end = at[0] + view.getWidth();
+        }
     }
 
     @Test
