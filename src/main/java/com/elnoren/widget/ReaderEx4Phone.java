@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.elnoren.mobile.common.ThreadPools;
 import com.elnoren.video.util.VideoLog;
+import com.fanzhou.util.DisplayUtil;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -19,7 +20,7 @@ public class ReaderEx4Phone extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final TextView text = new TextView(this);
-        int pad = (int) (16 * getResources().getDisplayMetrics().density);
+        int pad = DisplayUtil.dp2px(this, 16);
         text.setPadding(pad, pad, pad, pad);
         ScrollView scroll = new ScrollView(this);
         scroll.addView(text);

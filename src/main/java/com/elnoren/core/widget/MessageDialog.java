@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.widget.TextView;
 
+import com.fanzhou.util.DisplayUtil;
+
 /** A plain message box: one line of text. */
 public class MessageDialog extends Dialog {
 
@@ -12,7 +14,7 @@ public class MessageDialog extends Dialog {
     public MessageDialog(Context context) {
         super(context);
         messageView = new TextView(context);
-        int pad = (int) (24 * context.getResources().getDisplayMetrics().density);
+        int pad = DisplayUtil.dp2px(context, 24);
         messageView.setPadding(pad, pad, pad, pad);
         setContentView(messageView);
     }

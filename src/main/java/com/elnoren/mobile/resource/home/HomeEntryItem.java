@@ -6,6 +6,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fanzhou.util.DisplayUtil;
+
 /** An entry row of the home list: icon, text and a red badge with a count. */
 public class HomeEntryItem extends LinearLayout {
 
@@ -16,7 +18,7 @@ public class HomeEntryItem extends LinearLayout {
     public HomeEntryItem(Context context) {
         super(context);
         setGravity(Gravity.CENTER_VERTICAL);
-        int pad = (int) (12 * getResources().getDisplayMetrics().density);
+        int pad = DisplayUtil.dp2px(getContext(), 12);
         setPadding(pad, pad, pad, pad);
         icon = new ImageView(context);
         text = new TextView(context);

@@ -10,6 +10,7 @@ import com.elnoren.mobile.R;
 import com.elnoren.mobile.webapp.WebViewerParams;
 import com.elnoren.mobile.webapp.ui.WebAppViewerFragment;
 import com.fanzhou.ui.WebClient;
+import com.fanzhou.util.DisplayUtil;
 
 import org.json.JSONObject;
 
@@ -32,7 +33,7 @@ public class ToolbarJsProtocol extends JsProtocol {
             ((ViewGroup) operation).addView(bar);
         }
         fillButtons(bar, data.optJSONArray("buttons"));
-        int padding = Math.round(6 * activity.getResources().getDisplayMetrics().density);
+        int padding = DisplayUtil.dp2px(activity, 6);
         for (int i = 0; i < bar.getChildCount(); i++) {
             TextView button = (TextView) bar.getChildAt(i);
             button.setBackground(null);
