@@ -910,6 +910,22 @@ public class WebAppViewerFragment extends BaseFragment implements View.OnTouchLi
         }
         this.accountBinder = null;
         EventBus.getDefault().unregister(this);
+        if (pluginHandlers != null) {
+            for (JsProtocol handler : pluginHandlers) {
+                if (handler != null) {
+                    handler.destroy();
+                }
+            }
+        }
+        if (downloadReceiver != null) {
+            getActivity().unregisterReceiver(downloadReceiver);
+        }
+        if (hideDialogReceiver != null) {
+            getActivity().unregisterReceiver(hideDialogReceiver);
+        }
+        if (audioStatusReceiver != null) {
+            getActivity().unregisterReceiver(audioStatusReceiver);
+        }
     }
 
     protected void stopAudioIfPlaying() {
@@ -922,24 +938,8 @@ public class WebAppViewerFragment extends BaseFragment implements View.OnTouchLi
     @Override
     public void onDestroy() {
         WebFragmentRegistry.getInstance().unregister(this);
-        if (pluginHandlers != null) {
-            for (JsProtocol handler : pluginHandlers) {
-                if (handler != null) {
-                    handler.destroy();
-                }
-            }
-        }
         if (webClient != null) {
             webClient.destroy();
-        }
-        if (downloadReceiver != null) {
-            getActivity().unregisterReceiver(downloadReceiver);
-        }
-        if (hideDialogReceiver != null) {
-            getActivity().unregisterReceiver(hideDialogReceiver);
-        }
-        if (audioStatusReceiver != null) {
-            getActivity().unregisterReceiver(audioStatusReceiver);
         }
         ThemeManager.removeListener(this);
         super.onDestroy();
@@ -1057,7 +1057,7 @@ public class WebAppViewerFragment extends BaseFragment implements View.OnTouchLi
     }
 
     protected void dial(String url) {
-        startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(url)));
+        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
     }
 
     /**
@@ -1190,9 +1190,7 @@ public class WebAppViewerFragment extends BaseFragment implements View.OnTouchLi
      */
     public void setPendingRefresh(boolean pendingRefresh, int type) {
         this.hasPendingRefresh = pendingRefresh;
-        if (type != 0) {
-            this.pendingRefreshType = type;
-        }
+        this.pendingRefreshType = type;
     }
 
     /*
@@ -1439,7 +1437,12 @@ public class WebAppViewerFragment extends BaseFragment implements View.OnTouchLi
 
         @Override
         public void run() {
-            dispatchNotification(name, value);
+            // 只有打开时的站点（或本地内容）的网页可调用客户端
+            String url = webClient.getWebView().getUrl();
+            String host = url == null ? null : Uri.parse(url).getHost();
+            if (host == null || params.getUrl() != null && host.equals(Uri.parse(params.getUrl()).getHost())) {
+                dispatchNotification(name, value);
+            }
         }
     }
 

@@ -76,6 +76,13 @@ public class JsProtocolTest {
     }
 
     @Test
+    public void aLinkedPageOnAnotherHostGetsNoAnswer() {
+        web.pushEntryToHistory("http://other.example/x");
+        post("CLIENT_ENCRYPT", "{\"text\":\"abc\"}");
+        assertFalse(String.valueOf(web.getLastEvaluatedJavascript()).contains("CLIENT_ENCRYPT"));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void qrCodeReadsBackAsItsText() throws Exception {
         post("CLIENT_QR_CODE", "{\"text\":\"课程-测试 42\"}");

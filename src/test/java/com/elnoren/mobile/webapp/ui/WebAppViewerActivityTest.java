@@ -97,6 +97,15 @@ public class WebAppViewerActivityTest {
     }
 
     @Test
+    public void aRecreatedViewKeepsOneReceiver() {
+        WebAppViewerActivity activity = open(0);
+        activity.getSupportFragmentManager().beginTransaction().detach(activity.getViewer()).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(activity.getViewer()).commitNow();
+        Intent done = new Intent(BroadcastActions.DOWNLOAD_FINISHED);
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(done).size());
+    }
+
+    @Test
     public void aVerticalScrollTogglesFullScreen() {
         WebAppViewerActivity activity = open(1);
         View titleBar = activity.findViewById(R.id.title);
@@ -152,7 +161,7 @@ public class WebAppViewerActivityTest {
         WebView webView = activity.findViewById(R.id.webView);
         assertTrue(web(activity).getWebViewClient().shouldOverrideUrlLoading(webView, "tel:10086"));
         Intent call = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals(Uri.parse("tel:10086"), call.getData());
         web(activity).getWebViewClient().shouldOverrideUrlLoading(webView, "imgclick:" + URL + ".png");
         Intent image = shadowOf(activity).getNextStartedActivity();
