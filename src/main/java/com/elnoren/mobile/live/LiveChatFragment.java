@@ -167,7 +167,7 @@ public class LiveChatFragment extends BaseFragment
         registerEventBus();
 
         joinChatRoom();
-        // Starts the consumer for pendingMessages and the 2 s praise poll; onDestroy stops both.
+        // Starts the consumer for pendingMessages and the 2 s praise poll; onDestroyView stops both.
         startPollThread();
         startPraiseTimer();
 
@@ -552,11 +552,11 @@ public class LiveChatFragment extends BaseFragment
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Teardown order: stop the timer, callbacks and delegate first, then wake the consumer
-        // thread, then queue the leave before shutdown.
+        // thread. The room is left in onDestroy.
         if (praiseTimer != null) {
             praiseTimer.cancel();
         }
@@ -570,8 +570,12 @@ public class LiveChatFragment extends BaseFragment
         pendingMessages.clear();
         // take() in MessageConsumer wakes with InterruptedException, and the loop ends.
         messageThread.interrupt();
-        leaveChatRoom();
+    }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        leaveChatRoom();
         // This runs last, because shutdown still lets the queued LeaveRoomTask finish.
         shutdownExecutor(executor);
     }

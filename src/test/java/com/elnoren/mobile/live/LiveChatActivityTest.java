@@ -126,6 +126,24 @@ public class LiveChatActivityTest {
     }
 
     @Test
+    public void aRecreatedViewGetsEachMessageOnce() throws Exception {
+        open();
+        LiveChatFragment fragment = (LiveChatFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        ListView first = ((com.fanzhou.refresh.PullToRefreshListView) activity.findViewById(R.id.live_cxim_list))
+                .getRefreshableView();
+        await(() -> first.getCount() == 20 && !fragment.isRefreshing);
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        ListView list = ((com.fanzhou.refresh.PullToRefreshListView) activity.findViewById(R.id.live_cxim_list))
+                .getRefreshableView();
+        await(() -> list.getCount() == 25);
+        say("again");
+        await(() -> "again".equals(text(list, list.getCount() - 1)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(26, list.getCount());
+    }
+
+    @Test
     public void streamerGetsTipsForEmptyInputAndLostConnection() throws Exception {
         LoginManager.getInstance(RuntimeEnvironment.getApplication()).login(new UserInfo("7", "7", "host"));
         open();
