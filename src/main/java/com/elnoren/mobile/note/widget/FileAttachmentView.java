@@ -54,6 +54,7 @@ public class FileAttachmentView extends ViewAttachment implements View.OnClickLi
             return;
         }
         this.file = attachment.getAtt_file();
+        this.attachmentView.setVisibility(0);
         this.titleView.setText(this.file.getName());
         this.sizeView.setText(Formatter.formatShortFileSize(this.context, this.file.getFileLength()));
         this.attachmentView.setOnClickListener(this);

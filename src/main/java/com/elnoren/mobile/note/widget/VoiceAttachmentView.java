@@ -106,6 +106,7 @@ public class VoiceAttachmentView extends ViewAttachment implements VoicePlayer.P
             return;
         }
         final AttVoice voice = attachment.getAtt_voice();
+        this.attachmentView.setVisibility(0);
         this.iconView.setImageResource(R.drawable.icon_att_record);
         // Show the pause icon when this voice is the one currently playing
         if (!TextUtils.isEmpty(VoicePlayer.playingId) && TextUtils.equals(voice.getObjectId(), VoicePlayer.playingId)) {
@@ -118,6 +119,8 @@ public class VoiceAttachmentView extends ViewAttachment implements VoicePlayer.P
         this.attachmentView.setOnClickListener(new VoiceClickListener(this, voice));
         if (editable) {
             this.attachmentView.setOnLongClickListener(new VoiceLongClickListener(this));
+        } else {
+            this.attachmentView.setOnLongClickListener(null);
         }
     }
 

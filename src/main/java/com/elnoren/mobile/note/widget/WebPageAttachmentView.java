@@ -76,6 +76,7 @@ public class WebPageAttachmentView extends ViewAttachment {
             return;
         }
         final AttWebPage webPage = attachment.getAtt_web();
+        this.attachmentView.setVisibility(0);
         this.subjectLayout.setVisibility(0);
         this.logoView.setVisibility(0);
         ImageUtil.loadImage(this.context, resizeLogoUrl(webPage.getLogo()), this.logoView, R.drawable.icon_att_weburl);
@@ -85,6 +86,9 @@ public class WebPageAttachmentView extends ViewAttachment {
         if (editable) {
             this.attachmentView.setOnClickListener(new WebPageClickListener(this, webPage));
             this.attachmentView.setOnLongClickListener(new WebPageLongClickListener(this));
+        } else {
+            this.attachmentView.setOnClickListener(null);
+            this.attachmentView.setOnLongClickListener(null);
         }
     }
 

@@ -105,6 +105,8 @@ public class AttachmentViewsTest {
         view.bindAttachment(attachment(25, null, new AttWebPage()), true);
         assertEquals(View.GONE, view.getChildAt(0).getVisibility());
         assertFalse(view.getChildAt(0).hasOnClickListeners());
+        view.bindAttachment(attachment(26, voice("v0", null, 1536), null), false);
+        assertEquals(View.VISIBLE, view.getChildAt(0).getVisibility());
     }
 
     @Test
@@ -128,9 +130,13 @@ public class AttachmentViewsTest {
         boolean[] told = {false};
         view.attachmentListener = () -> told[0] = true;
         assertTrue(view.getChildAt(0).performLongClick() && told[0]);
+        view.bindAttachment(attachment(25, null, page), false);
+        assertFalse(view.getChildAt(0).hasOnClickListeners());
         view.bindAttachment(attachment(26, voice("v0", null, 1), null), true);
         assertEquals(View.GONE, view.getChildAt(0).getVisibility());
         assertFalse(view.getChildAt(0).hasOnClickListeners());
+        view.bindAttachment(attachment(25, null, page), true);
+        assertEquals(View.VISIBLE, view.getChildAt(0).getVisibility());
     }
 
     @Test
@@ -188,6 +194,8 @@ public class AttachmentViewsTest {
         assertEquals(url, FileRelationDao.getInstance(activity).getByCrc("f1").getUrl());
         view.bindAttachment(new Attachment(), false);
         assertEquals(View.GONE, view.getChildAt(0).getVisibility());
+        view.bindAttachment(attachment, false);
+        assertEquals(View.VISIBLE, view.getChildAt(0).getVisibility());
     }
 
     @Test
