@@ -38,9 +38,9 @@ class EmailListLoadTask extends BaseAsyncTask<Void, Void, ArrayList<Email>> {
 
     @Override
     public void onResult(ArrayList<Email> emails) {
-        // A null or empty result leaves the shown list untouched. The loading indicator is
-        // dismissed either way.
-        if (!CollectionUtils.isEmpty(emails) && !activity.isFinishing()) {
+        // A null result (a failed query) leaves the shown list untouched. The loading indicator
+        // is dismissed either way.
+        if (emails != null && !activity.isFinishing()) {
             activity.emailList.clear();
             activity.emailList.addAll(emails);
             if (CollectionUtils.isEmpty(activity.emailList))

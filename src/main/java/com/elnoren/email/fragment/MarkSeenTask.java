@@ -37,7 +37,7 @@ class MarkSeenTask implements Runnable {
       } catch (Exception e) {
          // A queue entry of type 1 with "flagSeen" records the mark-as-read operation for retry.
          FailedQueueInfo failedInfo = EmailPullFragment.createFailedInfo(this.fragment, this.email, FailedOptionType.READ.getType());
-         failedInfo.setOptParam1(this.fragment.currentFolder);
+         failedInfo.setOptParam1(this.folderName);
          failedInfo.setOptParam2("flagSeen");
          failedInfo.setType(1);
          Message message = this.handler.obtainMessage(AppConstants.MSG_MARK_SEEN_FAILED);
