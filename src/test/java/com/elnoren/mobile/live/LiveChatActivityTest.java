@@ -74,8 +74,7 @@ public class LiveChatActivityTest {
         backend.live.online.put(LiveBackend.key("s1", "v1"), 35);
         backend.live.praises.put(LiveBackend.key("s1", "v1"), 12345);
         open();
-        ListView list = ((com.fanzhou.refresh.PullToRefreshListView) activity.findViewById(R.id.live_cxim_list))
-                .getRefreshableView();
+        ListView list = list();
         LiveChatFragment fragment = (LiveChatFragment) activity.getSupportFragmentManager().getFragments().get(0);
         await(() -> list.getCount() == 20 && !fragment.isRefreshing);
         assertEquals("m5", text(list, 0));
@@ -112,8 +111,7 @@ public class LiveChatActivityTest {
     @Test
     public void rejoinsOnSuccessAndLeavesWhenClosed() throws Exception {
         open();
-        ListView list = ((com.fanzhou.refresh.PullToRefreshListView) activity.findViewById(R.id.live_cxim_list))
-                .getRefreshableView();
+        ListView list = list();
         await(() -> list.getCount() == 20);
         CXIMMessageManager app = ChatManager.getInstance(activity).getMessageManager();
         room.leave(app);
@@ -129,13 +127,11 @@ public class LiveChatActivityTest {
     public void aRecreatedViewGetsEachMessageOnce() throws Exception {
         open();
         LiveChatFragment fragment = (LiveChatFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        ListView first = ((com.fanzhou.refresh.PullToRefreshListView) activity.findViewById(R.id.live_cxim_list))
-                .getRefreshableView();
+        ListView first = list();
         await(() -> first.getCount() == 20 && !fragment.isRefreshing);
         activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
         activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
-        ListView list = ((com.fanzhou.refresh.PullToRefreshListView) activity.findViewById(R.id.live_cxim_list))
-                .getRefreshableView();
+        ListView list = list();
         await(() -> list.getCount() == 25);
         say("again");
         await(() -> "again".equals(text(list, list.getCount() - 1)));
@@ -196,6 +192,11 @@ public class LiveChatActivityTest {
         body.setTextContent(text);
         message.addBody(body);
         member.getMessageManager().sendMessage(message);
+    }
+
+    private ListView list() {
+        return ((com.fanzhou.refresh.PullToRefreshListView) activity.findViewById(R.id.live_cxim_list))
+                .getRefreshableView();
     }
 
     private static String text(ListView list, int position) {
