@@ -44,7 +44,7 @@ class DeleteOrMoveRunnable implements Runnable {
             List<FailedQueueInfo> failedQueueInfos = new ArrayList<>();
             if (!CollectionUtils.isEmpty(activity.adapter.getSelectedEmails())) {
                 for (int i = 0; i < activity.adapter.getSelectedEmails().size(); i++) {
-                    Email email = (Email) activity.adapter.getSelectedEmails().get(i);
+                    Email email = activity.adapter.getSelectedEmails().get(i);
                     // Each retry entry follows the branch that failed. A DELETE entry gets
                     // TRASH_FOLDER_NAME as first parameter. A MOVE entry gets the source folder
                     // first and TRASH_FOLDER_NAME second.

@@ -42,7 +42,7 @@ class FlagStarRunnable implements Runnable {
             // and the current time. An empty selection sends an empty list.
             if (!CollectionUtils.isEmpty(activity.adapter.getSelectedEmails())) {
                 for (int i = 0; i < activity.adapter.getSelectedEmails().size(); i++) {
-                    Email email = (Email) activity.adapter.getSelectedEmails().get(i);
+                    Email email = activity.adapter.getSelectedEmails().get(i);
                     FailedQueueInfo info = activity.createFailedQueueInfo(email, FailedOptionType.STAR.getType());
                     info.setOptParam1(activity.folderName);
                     info.setType(1);

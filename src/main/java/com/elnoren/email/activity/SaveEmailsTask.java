@@ -2,6 +2,7 @@ package com.elnoren.email.activity;
 
 import android.util.Log;
 
+import com.elnoren.email.bean.Email;
 import com.elnoren.email.constant.AppConstants;
 import com.elnoren.email.utils.LogUtils;
 
@@ -10,9 +11,9 @@ import java.util.List;
 class SaveEmailsTask implements Runnable {
     final BatchEditingEmailActivity activity;
 
-    final List emails;
+    final List<Email> emails;
 
-    SaveEmailsTask(BatchEditingEmailActivity activity, List emails) {
+    SaveEmailsTask(BatchEditingEmailActivity activity, List<Email> emails) {
         this.activity = activity;
         this.emails = emails;
     }

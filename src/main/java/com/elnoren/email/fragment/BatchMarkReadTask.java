@@ -31,7 +31,7 @@ class BatchMarkReadTask implements Runnable {
          long[] uids = new long[this.fragment.emailList.size()];
 
          for(int index = 0; index < this.fragment.emailList.size(); ++index) {
-            uids[index] = Long.valueOf(((Email)this.fragment.emailList.get(index)).getMsgUID()).longValue();
+            uids[index] = Long.parseLong(this.fragment.emailList.get(index).getMsgUID());
          }
 
          Message message = this.fragment.messageHandler.obtainMessage(AppConstants.MSG_BATCH_MARK_READ);
@@ -48,11 +48,11 @@ class BatchMarkReadTask implements Runnable {
          this.fragment.mailClient.flagMessages(this.fragment.currentFolder, uids, Flags.Flag.SEEN);
       } catch (Exception e) {
          LogUtils.debug("EmailPullFragment.class", "批量标记已读失败== " + Log.getStackTraceString(e));
-         ArrayList failedList = new ArrayList();
+         ArrayList<FailedQueueInfo> failedList = new ArrayList<>();
 
          // The check runs on each pass, so an empty list gives an empty failed list.
          for(int index = 0; !CollectionUtils.isEmpty(this.fragment.emailList) && index < this.fragment.emailList.size(); ++index) {
-            Email email = (Email)this.fragment.emailList.get(index);
+            Email email = this.fragment.emailList.get(index);
             FailedQueueInfo failedInfo = EmailPullFragment.createFailedInfo(this.fragment, email, FailedOptionType.READ.getType());
             // After the folder switch, param1 holds the inbox name.
             failedInfo.setOptParam1(this.fragment.currentFolder);

@@ -39,7 +39,7 @@ class DeleteEmailTask implements Runnable {
             Message deletedMessage = this.handler.obtainMessage(AppConstants.MSG_DELETE_SUCCESS);
             deletedMessage.obj = this.email.getMailID();
             deletedMessage.sendToTarget();
-            this.fragment.mailClient.flagMessage(this.folder, Long.valueOf(this.email.getMsgUID()).longValue(), Flags.Flag.DELETED);
+            this.fragment.mailClient.flagMessage(this.folder, Long.parseLong(this.email.getMsgUID()), Flags.Flag.DELETED);
             // Returning here keeps the move to trash below from running as well.
             return;
          }
@@ -50,7 +50,7 @@ class DeleteEmailTask implements Runnable {
          Message movedMessage = this.handler.obtainMessage(AppConstants.MSG_DELETE_SUCCESS);
          movedMessage.obj = this.email.getMailID();
          movedMessage.sendToTarget();
-         this.fragment.mailClient.moveMessage(this.folder, Long.valueOf(this.email.getMsgUID()).longValue(), AppConstants.TRASH_FOLDER_NAME);
+         this.fragment.mailClient.moveMessage(this.folder, Long.parseLong(this.email.getMsgUID()), AppConstants.TRASH_FOLDER_NAME);
       } catch (Exception e) {
          FailedQueueInfo failedInfo;
          // The failure entry matches the branch taken. In the delete folder it is DELETE with the

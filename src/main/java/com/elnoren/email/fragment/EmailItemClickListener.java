@@ -28,11 +28,10 @@ class EmailItemClickListener implements AdapterView.OnItemClickListener {
       if(position != 0) {
          // Adapter and emailList indexes are position - 1 because of the header.
          if(this.fragment.emailAdapter.getCount() > 0) {
-            if(((Email)this.fragment.emailAdapter.getItem(position - 1)).isReplysign()) {
-               // 8 is View.GONE and 4 is View.INVISIBLE.
-               itemView.findViewById(R.id.receiver_iv_blue).setVisibility(8);
+            if(this.fragment.emailAdapter.getItem(position - 1).isReplysign()) {
+               itemView.findViewById(R.id.receiver_iv_blue).setVisibility(View.GONE);
             } else {
-               itemView.findViewById(R.id.receiver_iv_blue).setVisibility(4);
+               itemView.findViewById(R.id.receiver_iv_blue).setVisibility(View.INVISIBLE);
             }
 
             MailDetailState state = MailDetailState.getInstance();
@@ -51,12 +50,12 @@ class EmailItemClickListener implements AdapterView.OnItemClickListener {
             ArrayList<String> uidList = new ArrayList<>();
 
             for(int index = 0; index < this.fragment.emailList.size(); ++index) {
-               uidList.add(String.valueOf(((Email)this.fragment.emailList.get(index)).getMsgUID()));
+               uidList.add(String.valueOf(this.fragment.emailList.get(index).getMsgUID()));
             }
 
-            state.setEmail((Email)this.fragment.emailList.get(position - 1));
+            state.setEmail(this.fragment.emailList.get(position - 1));
             state.setFolder(this.fragment.currentFolder);
-            state.setUid(((Email)this.fragment.emailList.get(position - 1)).getMsgUID());
+            state.setUid(this.fragment.emailList.get(position - 1).getMsgUID());
             state.setUidList(uidList);
             state.setPosition(position - 1);
             this.fragment.startActivityForResult(intent, 1);

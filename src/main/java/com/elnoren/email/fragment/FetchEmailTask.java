@@ -11,19 +11,19 @@ import com.elnoren.email.utils.LogUtils;
  */
 class FetchEmailTask implements Runnable {
    final EmailPullFragment fragment;
-   final String emailId;
+   final String uid;
    final int position;
 
-   FetchEmailTask(EmailPullFragment fragment, String emailId, int position) {
+   FetchEmailTask(EmailPullFragment fragment, String uid, int position) {
       this.fragment = fragment;
-      this.emailId = emailId;
+      this.uid = uid;
       this.position = position;
    }
 
    @Override
    public void run() {
       try {
-         Email email = this.fragment.emailStore.getEmailByUid(Long.valueOf(this.emailId).longValue(), this.fragment.currentFolder);
+         Email email = this.fragment.emailStore.getEmailByUid(Long.parseLong(this.uid), this.fragment.currentFolder);
          this.fragment.getHostActivity().runOnUiThread(new UpdateEmailItemTask(this, email));
       } catch (Exception e) {
          // Failures are only logged, and the row stays as it was.

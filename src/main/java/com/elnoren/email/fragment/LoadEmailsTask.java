@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Loads the page that follows the emails already listed.
  */
-class LoadEmailsTask extends BaseAsyncTask {
+class LoadEmailsTask extends BaseAsyncTask<Void, Void, List<Email>> {
    final EmailPullFragment fragment;
 
    LoadEmailsTask(EmailPullFragment fragment) {
@@ -21,13 +21,13 @@ class LoadEmailsTask extends BaseAsyncTask {
    }
 
    @Override
-   public void onResult(Object result) {
-      this.showEmails((List)result);
+   public void onResult(List<Email> result) {
+      this.showEmails(result);
    }
 
    @Override
-   protected Object doInBackground(Object ... params) {
-      return this.loadEmails((Void[])params);
+   protected List<Email> doInBackground(Void... params) {
+      return this.loadEmails(params);
    }
 
    public void showEmails(List<Email> emails) {

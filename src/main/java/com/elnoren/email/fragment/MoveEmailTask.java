@@ -35,7 +35,7 @@ class MoveEmailTask implements Runnable {
          Message message = this.handler.obtainMessage(AppConstants.MSG_MOVE_SUCCESS);
          message.obj = this.email.getMailID();
          message.sendToTarget();
-         this.fragment.mailClient.moveMessage(this.folder, Long.valueOf(this.email.getMsgUID()).longValue(), this.targetFolder);
+         this.fragment.mailClient.moveMessage(this.folder, Long.parseLong(this.email.getMsgUID()), this.targetFolder);
       } catch (Exception e) {
          // The queue entry holds the source folder as param1 and the target folder as param2.
          FailedQueueInfo failedInfo = EmailPullFragment.createFailedInfo(this.fragment, this.email, FailedOptionType.MOVE.getType());

@@ -25,12 +25,12 @@ class ParseEnvelopesTask implements Runnable {
    @Override
    public void run() {
       // Collect the emails of which only the envelope has been loaded
-      ArrayList envelopes = new ArrayList();
+      ArrayList<Email> envelopes = new ArrayList<>();
       if(!CollectionUtils.isEmpty(this.fragment.fetchedEmails)) {
-         Iterator fetchedIterator = this.fragment.fetchedEmails.iterator();
+         Iterator<Email> fetchedIterator = this.fragment.fetchedEmails.iterator();
 
          while(fetchedIterator.hasNext()) {
-            Email email = (Email)fetchedIterator.next();
+            Email email = fetchedIterator.next();
             if(email != null && email.isEnvelope()) {
                envelopes.add(email);
             }
@@ -39,14 +39,14 @@ class ParseEnvelopesTask implements Runnable {
 
       // Nothing is downloaded while prefetching is off, even when envelopes exist.
       if(envelopes.size() != 0 && this.fragment.prefetchEnabled) {
-         Iterator envelopeIterator = envelopes.iterator();
+         Iterator<Email> envelopeIterator = envelopes.iterator();
 
          while(envelopeIterator.hasNext()) {
-            Email envelope = (Email)envelopeIterator.next();
+            Email envelope = envelopeIterator.next();
 
             try {
                MailParser parser = this.fragment.mailClient.getMailDetail(this.fragment.currentFolder, Long.valueOf(envelope.getMsgUID()));
-               this.fragment.emailStore.saveMailDetail(parser, this.fragment.currentFolder, Long.valueOf(envelope.getMsgUID()).longValue());
+               this.fragment.emailStore.saveMailDetail(parser, this.fragment.currentFolder, Long.parseLong(envelope.getMsgUID()));
                Message message = this.fragment.messageHandler.obtainMessage(AppConstants.MSG_DETAIL_PARSED);
                // The handler receives the parsed message ID of the email that was just saved.
                message.obj = parser.getMessageID();

@@ -43,11 +43,11 @@ class PrefetchEnvelopesTask implements Runnable {
                // Positions outside emailList are skipped, so a range wider than the list does not
                // throw.
                if(position >= 0 && position <= this.fragment.emailList.size() - 1) {
-                  Email email = (Email)this.fragment.emailList.get(position);
+                  Email email = this.fragment.emailList.get(position);
                   if(email.isEnvelope()) {
                      LogUtils.debug("EmailPullFragment.class", "for 循环" + position);
                      MailParser parser = this.fragment.mailClient.getMailDetail(this.fragment.currentFolder, Long.valueOf(email.getMsgUID()));
-                     this.fragment.emailStore.saveMailDetail(parser, this.fragment.currentFolder, Long.valueOf(email.getMsgUID()).longValue());
+                     this.fragment.emailStore.saveMailDetail(parser, this.fragment.currentFolder, Long.parseLong(email.getMsgUID()));
                      Message message = this.fragment.messageHandler.obtainMessage(AppConstants.MSG_DETAIL_PARSED);
                      message.obj = parser.getMessageID();
                      message.sendToTarget();

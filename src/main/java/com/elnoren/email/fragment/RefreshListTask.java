@@ -20,10 +20,9 @@ class RefreshListTask implements Runnable {
    public void run() {
       try {
          this.fragment.fetchedEmails.clear();
-         EmailPullFragment target = this.fragment;
          // The index is raised before the fetch, so a pageIndex of 0 fetches page 1.
          ++this.fragment.pageIndex;
-         target.fetchedEmails = this.fragment.emailStore.fetchEmails(this.fragment.currentFolder, target.pageIndex, true);
+         this.fragment.fetchedEmails = this.fragment.emailStore.fetchEmails(this.fragment.currentFolder, this.fragment.pageIndex, true);
          this.fragment.emailList.clear();
          // On a null or empty result, emailList stays cleared.
          if(!CollectionUtils.isEmpty(this.fragment.fetchedEmails)) {

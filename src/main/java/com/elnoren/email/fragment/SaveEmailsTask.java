@@ -2,6 +2,7 @@ package com.elnoren.email.fragment;
 
 import android.util.Log;
 
+import com.elnoren.email.bean.Email;
 import com.elnoren.email.constant.AppConstants;
 import com.elnoren.email.utils.LogUtils;
 
@@ -12,9 +13,9 @@ import java.util.List;
  */
 class SaveEmailsTask implements Runnable {
    final EmailPullFragment fragment;
-   final List emailList;
+   final List<Email> emailList;
 
-   SaveEmailsTask(EmailPullFragment fragment, List emailList) {
+   SaveEmailsTask(EmailPullFragment fragment, List<Email> emailList) {
       this.fragment = fragment;
       this.emailList = emailList;
    }

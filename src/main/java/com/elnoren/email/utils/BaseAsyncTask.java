@@ -11,7 +11,7 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<
         onResult(result);
     }
 
-    /** Starts the task with null params (which suits the raw subclasses that cast them to Void[]), after the tasks started before it. */
+    /** Starts the task with null params, after the tasks started before it. */
     @SuppressWarnings("unchecked")
     public void start() {
         executeOnExecutor(SERIAL_EXECUTOR, (Params[]) null);
