@@ -156,10 +156,6 @@ public class BatchEditingEmailActivity extends Activity implements View.OnClickL
         return uids;
     }
 
-    FailedQueueInfo createFailedQueueInfo(Email email, int optType) {
-        return FailedQueueInfo.of(email, optType);
-    }
-
     boolean onListMessage(Message msg) {
         if (msg.what == AppConstants.MSG_SAVE_DONE) {
             selectionPosition = listView.getFirstVisiblePosition();

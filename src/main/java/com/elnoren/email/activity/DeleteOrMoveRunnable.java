@@ -31,7 +31,7 @@ class DeleteOrMoveRunnable implements Runnable {
         try {
             // Inside the deleted folder mails are flagged deleted, elsewhere they are moved there
             if (activity.folderName.equals(activity.prefs.getString("sp_delete_folder_name")))
-                activity.mailService.setFlag(activity.folderName, activity.getSelectedUids(), Flags.Flag.DELETED);
+                activity.mailService.flagMessages(activity.folderName, activity.getSelectedUids(), Flags.Flag.DELETED);
             else
                 activity.mailService.moveMessages(activity.folderName, activity.getSelectedUids(), AppConstants.TRASH_FOLDER_NAME);
             // Unlike starring and marking read, success is reported only after the server call
@@ -49,12 +49,12 @@ class DeleteOrMoveRunnable implements Runnable {
                     // TRASH_FOLDER_NAME as first parameter. A MOVE entry gets the source folder
                     // first and TRASH_FOLDER_NAME second.
                     if (activity.folderName.equals(activity.prefs.getString("sp_delete_folder_name"))) {
-                        FailedQueueInfo info = activity.createFailedQueueInfo(email, FailedOptionType.DELETE.getType());
+                        FailedQueueInfo info = FailedQueueInfo.of(email, FailedOptionType.DELETE.getType());
                         info.setFailTime(System.currentTimeMillis());
                         info.setOptParam1(AppConstants.TRASH_FOLDER_NAME);
                         failedQueueInfos.add(info);
                     } else {
-                        FailedQueueInfo info = activity.createFailedQueueInfo(email, FailedOptionType.MOVE.getType());
+                        FailedQueueInfo info = FailedQueueInfo.of(email, FailedOptionType.MOVE.getType());
                         info.setOptParam1(activity.folderName);
                         info.setFailTime(System.currentTimeMillis());
                         info.setOptParam2(AppConstants.TRASH_FOLDER_NAME);

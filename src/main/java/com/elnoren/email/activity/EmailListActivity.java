@@ -29,7 +29,7 @@ public class EmailListActivity extends Activity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        fragment.showAllUnread();
+        fragment.markAllRead();
         return true;
     }
 }

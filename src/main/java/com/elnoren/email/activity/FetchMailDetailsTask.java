@@ -24,7 +24,7 @@ class FetchMailDetailsTask implements Runnable {
         // A failure on one email is logged and the loop moves on to the next.
         for (Email email : emails) {
             try {
-                MailParser mailDetail = activity.mailService.fetchMailDetail(activity.folderName, Long.valueOf(email.getMsgUID()));
+                MailParser mailDetail = activity.mailService.getMailDetail(activity.folderName, Long.valueOf(email.getMsgUID()));
                 activity.emailDao.saveMailDetail(mailDetail, activity.folderName, Long.valueOf(email.getMsgUID()));
                 // The message ID is sent with MSG_DETAIL_LOADED only after the detail has been
                 // saved locally.

@@ -33,7 +33,7 @@ class FlagStarRunnable implements Runnable {
             Message message = activity.operationHandler.obtainMessage(AppConstants.MSG_STAR_RESULT);
             message.arg1 = 1;
             message.sendToTarget();
-            activity.mailService.setFlag(activity.folderName, activity.getSelectedUids(), Flags.Flag.FLAGGED);
+            activity.mailService.flagMessages(activity.folderName, activity.getSelectedUids(), Flags.Flag.FLAGGED);
         } catch (Exception e) {
             LogUtils.e("BatchEditingEmailActivity.class", "批量标星失败== " + Log.getStackTraceString(e));
             // Queue every selected email so the failed operation can be retried
@@ -43,7 +43,7 @@ class FlagStarRunnable implements Runnable {
             if (!CollectionUtils.isEmpty(activity.adapter.getSelectedEmails())) {
                 for (int i = 0; i < activity.adapter.getSelectedEmails().size(); i++) {
                     Email email = activity.adapter.getSelectedEmails().get(i);
-                    FailedQueueInfo info = activity.createFailedQueueInfo(email, FailedOptionType.STAR.getType());
+                    FailedQueueInfo info = FailedQueueInfo.of(email, FailedOptionType.STAR.getType());
                     info.setOptParam1(activity.folderName);
                     info.setType(1);
                     info.setFailTime(System.currentTimeMillis());

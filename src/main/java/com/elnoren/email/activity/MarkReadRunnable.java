@@ -33,7 +33,7 @@ class MarkReadRunnable implements Runnable {
             Message message = activity.operationHandler.obtainMessage(AppConstants.MSG_READ_RESULT);
             message.arg1 = 1;
             message.sendToTarget();
-            activity.mailService.setFlag(activity.folderName, activity.getSelectedUids(), Flags.Flag.SEEN);
+            activity.mailService.flagMessages(activity.folderName, activity.getSelectedUids(), Flags.Flag.SEEN);
         } catch (Exception e) {
             LogUtils.e("BatchEditingEmailActivity.class", "批量标记已读失败== " + Log.getStackTraceString(e));
             // Queue every selected email so the failed operation can be retried
@@ -43,7 +43,7 @@ class MarkReadRunnable implements Runnable {
             if (!CollectionUtils.isEmpty(activity.adapter.getSelectedEmails())) {
                 for (int i = 0; i < activity.adapter.getSelectedEmails().size(); i++) {
                     Email email = activity.adapter.getSelectedEmails().get(i);
-                    FailedQueueInfo info = activity.createFailedQueueInfo(email, FailedOptionType.READ.getType());
+                    FailedQueueInfo info = FailedQueueInfo.of(email, FailedOptionType.READ.getType());
                     info.setOptParam1(activity.folderName);
                     info.setType(1);
                     info.setFailTime(System.currentTimeMillis());

@@ -39,7 +39,7 @@ class PageLoadTask extends BaseAsyncTask<Void, Void, List<Email>> {
             activity.pageList.clear();
             if (!CollectionUtils.isEmpty(emails))
                 activity.pageList.addAll(emails);
-            LogUtils.d("BatchEditingEmailActivity.class", "pageListSize=== " + activity.pageList.size());
+            LogUtils.debug("BatchEditingEmailActivity.class", "pageListSize=== " + activity.pageList.size());
             if (activity.pageList.size() > 0) {
                 activity.hasMore = true;
                 // The next page is shown after a 500 ms delay on listHandler.

@@ -52,17 +52,9 @@ public class EmailStore extends SQLiteOpenHelper {
         return query("folder = ?", new String[]{folder}, String.valueOf(Math.max(page, 1) * AppConstants.PAGE_SIZE_INT));
     }
 
-    public ArrayList<Email> fetchEmails(String folder, int page, boolean cumulative) {
-        return queryEmails(folder, page, cumulative);
-    }
-
     /** Up to one page of the folder's emails from offset on, in the same order. */
     public ArrayList<Email> queryMoreEmails(String folder, int offset) {
         return query("folder = ?", new String[]{folder}, offset + "," + AppConstants.PAGE_SIZE_INT);
-    }
-
-    public ArrayList<Email> fetchEmails(String folder, int offset) {
-        return queryMoreEmails(folder, offset);
     }
 
     public Email getEmailByUid(long uid, String folder) {

@@ -53,7 +53,7 @@ class BatchMarkReadTask implements Runnable {
          // The check runs on each pass, so an empty list gives an empty failed list.
          for(int index = 0; !CollectionUtils.isEmpty(this.fragment.emailList) && index < this.fragment.emailList.size(); ++index) {
             Email email = this.fragment.emailList.get(index);
-            FailedQueueInfo failedInfo = EmailPullFragment.createFailedInfo(this.fragment, email, FailedOptionType.READ.getType());
+            FailedQueueInfo failedInfo = FailedQueueInfo.of(email, FailedOptionType.READ.getType());
             // After the folder switch, param1 holds the inbox name.
             failedInfo.setOptParam1(this.fragment.currentFolder);
             failedInfo.setType(1);

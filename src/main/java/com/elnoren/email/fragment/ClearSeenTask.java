@@ -33,7 +33,7 @@ class ClearSeenTask implements Runnable {
          this.handler.obtainMessage(AppConstants.MSG_CLEAR_SEEN_SUCCESS).sendToTarget();
          this.fragment.mailClient.clearFlag(this.folder, this.email.getMessageNum());
       } catch (Exception e) {
-         FailedQueueInfo failedInfo = EmailPullFragment.createFailedInfo(this.fragment, this.email, FailedOptionType.READ.getType());
+         FailedQueueInfo failedInfo = FailedQueueInfo.of(this.email, FailedOptionType.READ.getType());
          failedInfo.setOptParam1(this.fragment.currentFolder);
          failedInfo.setOptParam2("ClearFlagSeen");
          // Type 0 with "ClearFlagSeen" records the mark-as-unread operation, the opposite of

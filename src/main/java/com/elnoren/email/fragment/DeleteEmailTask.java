@@ -56,11 +56,11 @@ class DeleteEmailTask implements Runnable {
          // The failure entry matches the branch taken. In the delete folder it is DELETE with the
          // trash name as param1. Elsewhere it is MOVE from the folder (param1) to trash (param2).
          if(this.folder.equals(this.fragment.preferences.getString("sp_delete_folder_name"))) {
-            failedInfo = EmailPullFragment.createFailedInfo(this.fragment, this.email, FailedOptionType.DELETE.getType());
+            failedInfo = FailedQueueInfo.of(this.email, FailedOptionType.DELETE.getType());
             failedInfo.setFailTime(System.currentTimeMillis());
             failedInfo.setOptParam1(AppConstants.TRASH_FOLDER_NAME);
          } else {
-            failedInfo = EmailPullFragment.createFailedInfo(this.fragment, this.email, FailedOptionType.MOVE.getType());
+            failedInfo = FailedQueueInfo.of(this.email, FailedOptionType.MOVE.getType());
             failedInfo.setOptParam1(this.folder);
             failedInfo.setFailTime(System.currentTimeMillis());
             failedInfo.setOptParam2(AppConstants.TRASH_FOLDER_NAME);

@@ -174,7 +174,7 @@ public class EmailPullFragment extends Fragment implements AbsListView.OnScrollL
     }
 
     /** "action_all_no_read": no listed email is to stay unread, so all are marked read. */
-    public void showAllUnread() {
+    public void markAllRead() {
         worker.execute(new BatchMarkReadTask(this));
     }
 
@@ -196,15 +196,15 @@ public class EmailPullFragment extends Fragment implements AbsListView.OnScrollL
         listView.closeMenu();
     }
 
-    void setReadState(SwipeItemMenu menu, int seen) {
+    void addReadItem(SwipeItemMenu menu, int seen) {
         menu.addItem(seen == 1 ? "标为未读" : "标为已读");
     }
 
-    void closeSwipeItem(SwipeItemMenu menu) {
+    void addMoveItem(SwipeItemMenu menu) {
         menu.addItem("移动");
     }
 
-    void refreshSwipeItem(SwipeItemMenu menu) {
+    void addDeleteItem(SwipeItemMenu menu) {
         menu.addItem("删除");
     }
 
@@ -234,10 +234,6 @@ public class EmailPullFragment extends Fragment implements AbsListView.OnScrollL
 
     void confirmDelete(int position) {
         worker.execute(new DeleteEmailTask(this, currentFolder, emailList.get(position), messageHandler));
-    }
-
-    static FailedQueueInfo createFailedInfo(EmailPullFragment fragment, Email email, int optType) {
-        return FailedQueueInfo.of(email, optType);
     }
 
     /** Safe from any thread. */

@@ -24,7 +24,7 @@ class FragmentBroadcastReceiver extends BroadcastReceiver {
       } else if ("action_batch_refrsh_list".equals(action)) {
          EmailPullFragment.handleBatchRefreshIntent(this.fragment, intent);
       } else if ("action_all_no_read".equals(action)) {
-         this.fragment.showAllUnread();
+         this.fragment.markAllRead();
       } else if ("action_reply_refresh_list".equals(action)) {
          // -1 is passed when the intent has no "messageNum" extra.
          int messageNum = intent.getIntExtra("messageNum", -1);

@@ -61,7 +61,7 @@ class LoadEmailsTask extends BaseAsyncTask<Void, Void, List<Email>> {
          try {
             // The offset is the number of emails already listed. On failure null is returned,
             // which showEmails treats as an empty page.
-            emails = this.fragment.emailStore.fetchEmails(this.fragment.currentFolder, this.fragment.emailList.size());
+            emails = this.fragment.emailStore.queryMoreEmails(this.fragment.currentFolder, this.fragment.emailList.size());
          } catch (Exception e) {
             LogUtils.debug("EmailPullFragment.class", Log.getStackTraceString(e));
             EmailPullFragment.showError(this.fragment, "");

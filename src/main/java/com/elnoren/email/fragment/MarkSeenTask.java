@@ -36,7 +36,7 @@ class MarkSeenTask implements Runnable {
          this.fragment.mailClient.setFlag(this.folderName, this.email.getMessageNum(), Flags.Flag.SEEN);
       } catch (Exception e) {
          // A queue entry of type 1 with "flagSeen" records the mark-as-read operation for retry.
-         FailedQueueInfo failedInfo = EmailPullFragment.createFailedInfo(this.fragment, this.email, FailedOptionType.READ.getType());
+         FailedQueueInfo failedInfo = FailedQueueInfo.of(this.email, FailedOptionType.READ.getType());
          failedInfo.setOptParam1(this.folderName);
          failedInfo.setOptParam2("flagSeen");
          failedInfo.setType(1);

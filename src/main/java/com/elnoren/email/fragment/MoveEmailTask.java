@@ -38,7 +38,7 @@ class MoveEmailTask implements Runnable {
          this.fragment.mailClient.moveMessage(this.folder, Long.parseLong(this.email.getMsgUID()), this.targetFolder);
       } catch (Exception e) {
          // The queue entry holds the source folder as param1 and the target folder as param2.
-         FailedQueueInfo failedInfo = EmailPullFragment.createFailedInfo(this.fragment, this.email, FailedOptionType.MOVE.getType());
+         FailedQueueInfo failedInfo = FailedQueueInfo.of(this.email, FailedOptionType.MOVE.getType());
          failedInfo.setOptParam1(this.folder);
          failedInfo.setOptParam2(this.targetFolder);
          failedInfo.setFailTime(System.currentTimeMillis());

@@ -22,7 +22,7 @@ class RefreshListTask implements Runnable {
          this.fragment.fetchedEmails.clear();
          // The index is raised before the fetch, so a pageIndex of 0 fetches page 1.
          ++this.fragment.pageIndex;
-         this.fragment.fetchedEmails = this.fragment.emailStore.fetchEmails(this.fragment.currentFolder, this.fragment.pageIndex, true);
+         this.fragment.fetchedEmails = this.fragment.emailStore.queryEmails(this.fragment.currentFolder, this.fragment.pageIndex, true);
          this.fragment.emailList.clear();
          // On a null or empty result, emailList stays cleared.
          if(!CollectionUtils.isEmpty(this.fragment.fetchedEmails)) {

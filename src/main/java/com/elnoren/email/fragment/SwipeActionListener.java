@@ -4,7 +4,7 @@ import com.elnoren.email.pulltorefrsh.library.swipe.listener.MenuBuilder;
 import com.elnoren.email.pulltorefrsh.library.swipe.menu.SwipeItemMenu;
 
 /**
- * Sets the read state from the menu type, then closes and refreshes the swiped item.
+ * Adds the read toggle that suits the menu type, then move and delete.
  */
 class SwipeActionListener implements MenuBuilder {
    final EmailPullFragment fragment;
@@ -15,16 +15,16 @@ class SwipeActionListener implements MenuBuilder {
 
    @Override
    public void createMenu(SwipeItemMenu menu) {
-      // Type 0 sets read state 1 and type 1 sets 0. Any other type is only closed and refreshed.
+      // Type 0 (a read email) offers mark unread and type 1 mark read. Any other type gets only move and delete.
       switch(menu.getMenuType()) {
       case 0:
-         this.fragment.setReadState(menu, 1);
+         this.fragment.addReadItem(menu, 1);
          break;
       case 1:
-         this.fragment.setReadState(menu, 0);
+         this.fragment.addReadItem(menu, 0);
       }
 
-      this.fragment.closeSwipeItem(menu);
-      this.fragment.refreshSwipeItem(menu);
+      this.fragment.addMoveItem(menu);
+      this.fragment.addDeleteItem(menu);
    }
 }

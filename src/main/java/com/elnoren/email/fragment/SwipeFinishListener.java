@@ -4,7 +4,7 @@ import com.elnoren.email.pulltorefrsh.library.swipe.listener.MenuBuilder;
 import com.elnoren.email.pulltorefrsh.library.swipe.menu.SwipeItemMenu;
 
 /**
- * Closes and then refreshes the swiped item, leaving its read state unchanged.
+ * Adds move and delete, with no read toggle.
  */
 class SwipeFinishListener implements MenuBuilder {
    final EmailPullFragment fragment;
@@ -15,7 +15,7 @@ class SwipeFinishListener implements MenuBuilder {
 
    @Override
    public void createMenu(SwipeItemMenu menu) {
-      this.fragment.closeSwipeItem(menu);
-      this.fragment.refreshSwipeItem(menu);
+      this.fragment.addMoveItem(menu);
+      this.fragment.addDeleteItem(menu);
    }
 }

@@ -4,7 +4,7 @@ import com.elnoren.email.pulltorefrsh.library.swipe.listener.MenuBuilder;
 import com.elnoren.email.pulltorefrsh.library.swipe.menu.SwipeItemMenu;
 
 /**
- * Only refreshes the swiped item and does not close it first.
+ * Adds only delete.
  */
 class SwipeRefreshListener implements MenuBuilder {
    final EmailPullFragment fragment;
@@ -15,6 +15,6 @@ class SwipeRefreshListener implements MenuBuilder {
 
    @Override
    public void createMenu(SwipeItemMenu menu) {
-      this.fragment.refreshSwipeItem(menu);
+      this.fragment.addDeleteItem(menu);
    }
 }

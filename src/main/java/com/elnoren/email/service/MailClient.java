@@ -140,16 +140,8 @@ public class MailClient {
         });
     }
 
-    public MailParser fetchMailDetail(String folder, Long uid) throws MessagingException {
-        return getMailDetail(folder, uid);
-    }
-
     public void flagMessages(String folder, long[] uids, Flags.Flag flag) throws MessagingException {
         flagUids(folder, uids, flag, true);
-    }
-
-    public void setFlag(String folder, long[] uids, Flags.Flag flag) throws MessagingException {
-        flagMessages(folder, uids, flag);
     }
 
     public void flagMessage(String folder, long uid, Flags.Flag flag) throws MessagingException {

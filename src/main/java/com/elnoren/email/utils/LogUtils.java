@@ -7,12 +7,8 @@ public class LogUtils {
         Log.e(tag, String.valueOf(msg));
     }
 
-    public static void d(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
-    }
-
     public static void debug(String tag, String msg) {
-        d(tag, msg);
+        Log.d(tag, String.valueOf(msg));
     }
 
     public static void info(String tag, String msg) {

@@ -39,11 +39,11 @@ public class EmailStoreTest {
         List<Email> page1 = store.queryEmails("INBOX", 1, true);
         assertEquals(20, page1.size());
         assertEquals("45", page1.get(0).getMsgUID());
-        List<Email> all = store.fetchEmails("INBOX", 3, true);
+        List<Email> all = store.queryEmails("INBOX", 3, true);
         assertEquals(45, all.size());
         all.clear();
         assertEquals(5, store.queryMoreEmails("INBOX", 40).size());
-        assertEquals("5", store.fetchEmails("INBOX", 40).get(0).getMsgUID());
+        assertEquals("5", store.queryMoreEmails("INBOX", 40).get(0).getMsgUID());
         assertTrue(store.queryEmails("Sent", 1, true).isEmpty());
 
         Email e45 = store.getEmailByUid(45, "INBOX");

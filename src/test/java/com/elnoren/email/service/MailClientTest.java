@@ -22,7 +22,7 @@ public class MailClientTest {
         greenMail.deliver(1);
         MailClient client = MailClient.get();
         Email mail = client.fetchEnvelopes("INBOX").get(0);
-        client.setFlag("INBOX", new long[]{Long.parseLong(mail.getMsgUID())}, Flags.Flag.SEEN);
+        client.flagMessages("INBOX", new long[]{Long.parseLong(mail.getMsgUID())}, Flags.Flag.SEEN);
         FailedQueueInfo unread = FailedQueueInfo.of(mail, FailedOptionType.READ.getType());
         unread.setOptParam1("INBOX");
         unread.setType(0);
