@@ -18,7 +18,7 @@ public abstract class InputFormActivity extends Activity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_input_form);
-        input = (EditText) findViewById(R.id.et_input);
+        input = findViewById(R.id.et_input);
         findViewById(R.id.btn_ok).setOnClickListener(this);
     }
 

@@ -66,7 +66,7 @@ public class LiveChatFragment extends BaseFragment
 
     static final String TAG = LiveChatFragment.class.getSimpleName();
 
-    private static final int MESSAGE_PAGE_SIZE = 20;
+    static final int MESSAGE_PAGE_SIZE = 20;
     /**
      * Chat room id meaning no room: both joining and leaving are skipped for it.
      */
@@ -732,7 +732,7 @@ public class LiveChatFragment extends BaseFragment
     @Override
     public void onSmileySelected(SmileUtils.Smiley expressionInfo) {
         try {
-            // "[del]" acts as backspace: a key-down of KEYCODE_DEL (67) is fed to the input.
+            // "[del]" acts as backspace: a key-down of KEYCODE_DEL is fed to the input.
             if (!"[del]".equals(expressionInfo.key)) {
                 int startPos = inputEditText.getSelectionStart();
                 Spannable spannableString = SmileUtils
@@ -748,8 +748,8 @@ public class LiveChatFragment extends BaseFragment
                     editable.append(spannableString);
                 }
             } else {
-                KeyEvent event = new KeyEvent(0, 67);
-                inputEditText.onKeyDown(67, event);
+                KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
+                inputEditText.onKeyDown(KeyEvent.KEYCODE_DEL, event);
             }
         } catch (Exception e) {
             // Any failure while editing is logged, and the selection is ignored.

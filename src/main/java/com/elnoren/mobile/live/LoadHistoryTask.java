@@ -21,7 +21,7 @@ class LoadHistoryTask implements Runnable {
             // A null lastMessageId means history is exhausted, so nothing more is fetched. The SDK
             // call holds lock, so other room access waits for it.
             if (fragment.lastMessageId != null) {
-                histories = fragment.chatRoom.LoadNumbersOfMessages(20, fragment.lastMessageId);
+                histories = fragment.chatRoom.LoadNumbersOfMessages(LiveChatFragment.MESSAGE_PAGE_SIZE, fragment.lastMessageId);
                 // An empty page marks the end: the id is cleared, noMoreHistory is set, and code 9
                 // disables further pulls.
                 if (histories == null || histories.size() == 0) {

@@ -122,8 +122,7 @@ public class GroupHomeFragment extends BaseFragment {
     private View contentView;
 
     public static GroupHomeFragment newInstance() {
-        GroupHomeFragment fragment = new GroupHomeFragment();
-        return fragment;
+        return new GroupHomeFragment();
     }
 
 
@@ -164,17 +163,17 @@ public class GroupHomeFragment extends BaseFragment {
         contentView = v.findViewById(R.id.content_view);
         v.findViewById(R.id.btnLeft).setVisibility(View.GONE);
 
-        titleView = (TextView) v.findViewById(R.id.tvTitle);
+        titleView = v.findViewById(R.id.tvTitle);
         titleView.setText(R.string.active);
 
-        rightButton = (Button) v.findViewById(R.id.btnRight);
+        rightButton = v.findViewById(R.id.btnRight);
         rightButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_group_add, 0, 0, 0);
 
         rightButton.setOnClickListener(clickListener);
 
         rightButton.setVisibility(View.VISIBLE);
 
-        listView = (SwipeListView) v.findViewById(R.id.lv_group);
+        listView = v.findViewById(R.id.lv_group);
         listView.setPullRefreshEnabled(false);
         listView.setSwipeMode(SwipeListView.SWIPE_MODE_DEFAULT);
         listView.setOnItemClickListener(itemClickListener);
@@ -252,9 +251,9 @@ public class GroupHomeFragment extends BaseFragment {
      */
     final void scrollListNearTop() {
         final int visiblePosition = listView.getFirstVisiblePosition();
-        final int lastVisiblePoistion = listView.getLastVisiblePosition();
+        final int lastVisiblePosition = listView.getLastVisiblePosition();
         if (visiblePosition != 0) {
-            if (lastVisiblePoistion > 10)
+            if (lastVisiblePosition > 10)
                 listView.setSelection(10);
             listView.postDelayed(new ScrollToTopRunnable(this), 20);
         }
@@ -609,7 +608,7 @@ public class GroupHomeFragment extends BaseFragment {
                 if (group.getStatus_join() != 0) {
                     iterator.remove();
                 } else {
-                    group.setIsFolder(0xffff007f);
+                    group.setIsFolder(GroupListAdapter.TYPE_RECOMMENDED);
                 }
             }
 
@@ -620,7 +619,7 @@ public class GroupHomeFragment extends BaseFragment {
 
                 Group group = new Group();
                 group.setName("推荐");
-                group.setIsFolder(0xffff0080);
+                group.setIsFolder(GroupListAdapter.TYPE_RECOMMEND_TITLE);
 
                 recommendedGroups.add(group);
                 recommendedGroups.addAll(greendaoGroups);

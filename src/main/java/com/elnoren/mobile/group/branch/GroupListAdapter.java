@@ -112,7 +112,7 @@ public class GroupListAdapter extends BaseAdapter implements View.OnClickListene
     }
 
     private void show(View row, int id, String text, boolean visible, Group group) {
-        TextView view = (TextView) row.findViewById(id);
+        TextView view = row.findViewById(id);
         view.setText(text);
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
         view.setTag(group);

@@ -25,9 +25,9 @@ class CloudVoiceListener implements CloudFileInfoTask.Callback {
     final String objId;
     final AttVoice att;
 
-    CloudVoiceListener(VoiceAttachmentView voiceAttachmentView, String str, AttVoice attVoice) {
+    CloudVoiceListener(VoiceAttachmentView voiceAttachmentView, String objectId, AttVoice attVoice) {
         this.host = voiceAttachmentView;
-        this.objId = str;
+        this.objId = objectId;
         this.att = attVoice;
     }
 
@@ -50,7 +50,7 @@ class CloudVoiceListener implements CloudFileInfoTask.Callback {
                     // Only a success status with a non-empty http field plays. Converting or
                     // waiting shows a processing notice; any other status, or JSON that won't
                     // parse, shows the address error.
-                    String url = json.optString("http", "") + "";
+                    String url = json.optString("http", "");
                     if (!TextUtils.isEmpty(url)) {
                         // A stored relation for objId keeps its own url over the one just
                         // received.

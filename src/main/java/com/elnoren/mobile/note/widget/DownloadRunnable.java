@@ -18,10 +18,10 @@ class DownloadRunnable implements Runnable {
     @Override
     public void run() {
         // This is the same cache path getLocalFile checks, so a finished download plays from disk
-        // next time. The tag must match voiceFileTag.
+        // next time.
         String localPath = CacheUtil.getCachePath(this.fileRelation.getUrl());
         File localFile = new File(localPath);
-        this.host.downloader.addTask("voicefile", this.fileRelation.getUrl(), localPath, this.host.new VoiceDownloadListener(localFile));
+        this.host.downloader.addTask(VoiceAttachmentView.voiceFileTag, this.fileRelation.getUrl(), localPath, this.host.new VoiceDownloadListener(localFile));
         this.host.downloader.start();
     }
 }

@@ -39,22 +39,22 @@ public class FileAttachmentView extends ViewAttachment implements View.OnClickLi
         super(context);
         this.context = context;
         this.attachmentView = LayoutInflater.from(context).inflate(R.layout.view_attachment_voice_file, null);
-        addView(this.attachmentView, new LinearLayout.LayoutParams(-1, -2));
+        addView(this.attachmentView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         ((ImageView) this.attachmentView.findViewById(R.id.ivImage)).setImageResource(R.drawable.icon_att_file);
-        this.titleView = (TextView) this.attachmentView.findViewById(R.id.tvTitle);
-        this.sizeView = (TextView) this.attachmentView.findViewById(R.id.tvSize);
-        this.attachmentView.findViewById(R.id.tvProcess).setVisibility(8);
+        this.titleView = this.attachmentView.findViewById(R.id.tvTitle);
+        this.sizeView = this.attachmentView.findViewById(R.id.tvSize);
+        this.attachmentView.findViewById(R.id.tvProcess).setVisibility(View.GONE);
     }
 
     @Override
     public void bindAttachment(Attachment attachment, boolean editable) {
         if (attachment == null || attachment.getAtt_file() == null) {
-            this.attachmentView.setVisibility(8);
+            this.attachmentView.setVisibility(View.GONE);
             this.attachmentView.setOnClickListener(null);
             return;
         }
         this.file = attachment.getAtt_file();
-        this.attachmentView.setVisibility(0);
+        this.attachmentView.setVisibility(View.VISIBLE);
         this.titleView.setText(this.file.getName());
         this.sizeView.setText(Formatter.formatShortFileSize(this.context, this.file.getFileLength()));
         this.attachmentView.setOnClickListener(this);
@@ -80,7 +80,7 @@ public class FileAttachmentView extends ViewAttachment implements View.OnClickLi
     // Fetches the file's address for the relation's crc and stores it
     void resolveFileUrl(FileRelation fileRelation, TaskCallback callback) {
         String requestUrl = ApiUrls.getFileUrl(fileRelation.getCrc());
-        new RequestTask<>(getContext(), requestUrl, String.class, new NoteFileSaveTask(this, fileRelation, callback)).executeOnExecutor(executor, new String[0]);
+        new RequestTask<>(getContext(), requestUrl, String.class, new NoteFileSaveTask(this, fileRelation, callback)).executeOnExecutor(executor);
     }
 
     void openFile(String url) {

@@ -28,7 +28,7 @@ class NoteFileSaveTask extends TaskCallbackAdapter {
         if (msg.getResult() == 1) {
             FileRelationDao dao = FileRelationDao.getInstance(this.host.context);
             FileRelation fileRelation = dao.getByCrc(this.relation.getCrc());
-            this.relation.setUrl(((String) msg.getMsg()));
+            this.relation.setUrl((String) msg.getMsg());
             // Rows are keyed by crc: update the row when one exists, otherwise insert a new one.
             if (fileRelation != null) {
                 dao.update(this.relation);

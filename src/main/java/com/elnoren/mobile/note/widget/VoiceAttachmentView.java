@@ -42,10 +42,9 @@ import java.util.concurrent.Executor;
 public class VoiceAttachmentView extends ViewAttachment implements VoicePlayer.PlayListener {
     private static Executor executor = ThreadPools.getExecutor();
     /**
-     * Must equal the tag DownloadRunnable passes to the downloader, or the listener ignores every
-     * event.
+     * The tag DownloadRunnable passes to the downloader; the listener ignores events of other tags.
      */
-    private static final String voiceFileTag = "voicefile";
+    static final String voiceFileTag = "voicefile";
     Context context;
     private View containerView;
     private LayoutInflater inflater;
@@ -78,18 +77,17 @@ public class VoiceAttachmentView extends ViewAttachment implements VoicePlayer.P
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.attachmentView = this.inflater.inflate(R.layout.view_attachment_voice_file, null);
-        // Full width, wrap-content height.
-        addView(this.attachmentView, new LinearLayout.LayoutParams(-1, -2));
+        addView(this.attachmentView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         bindViews(this.attachmentView);
     }
 
     private void bindViews(View view) {
-        this.iconView = (ImageView) view.findViewById(R.id.ivImage);
-        this.sizeView = (TextView) view.findViewById(R.id.tvSize);
-        this.titleView = (TextView) view.findViewById(R.id.tvTitle);
-        this.progressView = (TextView) view.findViewById(R.id.tvProcess);
+        this.iconView = view.findViewById(R.id.ivImage);
+        this.sizeView = view.findViewById(R.id.tvSize);
+        this.titleView = view.findViewById(R.id.tvTitle);
+        this.progressView = view.findViewById(R.id.tvProcess);
         // The progress label stays hidden until a tagged download starts.
-        this.progressView.setVisibility(8);
+        this.progressView.setVisibility(View.GONE);
         containerView = view.findViewById(R.id.rlcontainer);
     }
 
@@ -100,22 +98,22 @@ public class VoiceAttachmentView extends ViewAttachment implements VoicePlayer.P
     @Override
     public void bindAttachment(Attachment attachment, boolean editable) {
         if (attachment == null || attachment.getAttachmentType() != 26 || attachment.getAtt_voice() == null) {
-            this.attachmentView.setVisibility(8);
+            this.attachmentView.setVisibility(View.GONE);
             this.attachmentView.setOnClickListener(null);
             this.attachmentView.setOnLongClickListener(null);
             return;
         }
         final AttVoice voice = attachment.getAtt_voice();
-        this.attachmentView.setVisibility(0);
+        this.attachmentView.setVisibility(View.VISIBLE);
         this.iconView.setImageResource(R.drawable.icon_att_record);
         // Show the pause icon when this voice is the one currently playing
         if (!TextUtils.isEmpty(VoicePlayer.playingId) && TextUtils.equals(voice.getObjectId(), VoicePlayer.playingId)) {
             this.iconView.setImageResource(R.drawable.icon_att_record_pause);
         }
         this.sizeView.setText(formatFileSize(voice.getFileLength()));
-        this.sizeView.setVisibility(0);
+        this.sizeView.setVisibility(View.VISIBLE);
         this.titleView.setText(formatDuration(voice.getVoiceLength()));
-        this.titleView.setVisibility(0);
+        this.titleView.setVisibility(View.VISIBLE);
         this.attachmentView.setOnClickListener(new VoiceClickListener(this, voice));
         if (editable) {
             this.attachmentView.setOnLongClickListener(new VoiceLongClickListener(this));
@@ -152,7 +150,6 @@ public class VoiceAttachmentView extends ViewAttachment implements VoicePlayer.P
      * cloud disk for an address by objectId2 and continue in CloudVoiceListener.
      */
     public void playVoice(AttVoice voice) {
-        CloudVoiceListener listener;
         String objectId = voice.getObjectId();
         String url = voice.getUrl();
         if (!TextUtils.isEmpty(objectId)) {
@@ -179,9 +176,8 @@ public class VoiceAttachmentView extends ViewAttachment implements VoicePlayer.P
         // No local object id: ask the cloud disk for the file's address first
         String objectId2 = voice.getObjectId2();
         this.cloudTask = new CloudFileInfoTask(objectId2);
-        listener = new CloudVoiceListener(this, objectId2, voice);
-        this.cloudTask.setCallback(listener);
-        this.cloudTask.execute(new String[0]);
+        this.cloudTask.setCallback(new CloudVoiceListener(this, objectId2, voice));
+        this.cloudTask.execute();
     }
 
     /**
@@ -220,7 +216,7 @@ public class VoiceAttachmentView extends ViewAttachment implements VoicePlayer.P
     // Fetches the playable address for the relation's crc and stores it
     void resolveVoiceUrl(FileRelation fileRelation, TaskCallback callback) {
         String requestUrl = ApiUrls.getFileUrl(fileRelation.getCrc());
-        new RequestTask<>(getContext(), requestUrl, String.class, new VoiceFileSaveTask(this, fileRelation, callback)).executeOnExecutor(executor, new String[0]);
+        new RequestTask<>(getContext(), requestUrl, String.class, new VoiceFileSaveTask(this, fileRelation, callback)).executeOnExecutor(executor);
     }
 
     /**
@@ -313,13 +309,13 @@ public class VoiceAttachmentView extends ViewAttachment implements VoicePlayer.P
 
         @Override
         public void onError(String tag, Throwable throwable) {
-            if (tag.equals(VoiceAttachmentView.voiceFileTag)) {
-                VoiceAttachmentView.this.progressView.setVisibility(8);
+            if (tag.equals(voiceFileTag)) {
+                progressView.setVisibility(View.GONE);
             }
         }
 
         @Override
-        public void onProgress(String str, long curLen, long noReadLen, long totalLen) {
+        public void onProgress(String tag, long curLen, long noReadLen, long totalLen) {
         }
 
         @Override
@@ -329,18 +325,18 @@ public class VoiceAttachmentView extends ViewAttachment implements VoicePlayer.P
 
         @Override
         public void onStart(String tag) {
-            if (tag.equals(VoiceAttachmentView.voiceFileTag)) {
-                if (!(NetworkUtil.isNetworkConnected(VoiceAttachmentView.this.context) || NetworkUtil.isWifiConnected(VoiceAttachmentView.this.context) || (NetworkUtil.isWifiConnected(VoiceAttachmentView.this.context) && NetworkUtil.isNetworkConnected(VoiceAttachmentView.this.context)))) {
-                    if (!NetworkUtil.isWifiConnected(VoiceAttachmentView.this.context)) {
-                        ToastUtil.show(VoiceAttachmentView.this.context, "WiFi连接失败");
-                    } else if (!NetworkUtil.isNetworkConnected(VoiceAttachmentView.this.context)) {
-                        ToastUtil.show(VoiceAttachmentView.this.context, "移动数据无法连接");
+            if (tag.equals(voiceFileTag)) {
+                if (!(NetworkUtil.isNetworkConnected(context) || NetworkUtil.isWifiConnected(context) || (NetworkUtil.isWifiConnected(context) && NetworkUtil.isNetworkConnected(context)))) {
+                    if (!NetworkUtil.isWifiConnected(context)) {
+                        ToastUtil.show(context, "WiFi连接失败");
+                    } else if (!NetworkUtil.isNetworkConnected(context)) {
+                        ToastUtil.show(context, "移动数据无法连接");
                     } else {
-                        ToastUtil.show(VoiceAttachmentView.this.context, "网络连接异常");
+                        ToastUtil.show(context, "网络连接异常");
                     }
                 }
-                VoiceAttachmentView.this.progressView.setText("正在下载...");
-                VoiceAttachmentView.this.progressView.setVisibility(0);
+                progressView.setText("正在下载...");
+                progressView.setVisibility(View.VISIBLE);
             }
         }
 
@@ -348,8 +344,8 @@ public class VoiceAttachmentView extends ViewAttachment implements VoicePlayer.P
         public void onCancel(String tag) {
             // A cancelled download deletes its partial cache file, so getLocalFile won't play an
             // incomplete file.
-            if (tag.equals(VoiceAttachmentView.voiceFileTag)) {
-                VoiceAttachmentView.this.progressView.setVisibility(8);
+            if (tag.equals(voiceFileTag)) {
+                progressView.setVisibility(View.GONE);
                 if (this.file.exists()) {
                     this.file.delete();
                 }
@@ -358,13 +354,13 @@ public class VoiceAttachmentView extends ViewAttachment implements VoicePlayer.P
 
         @Override
         public void onComplete(String tag) {
-            if (tag.equals(VoiceAttachmentView.voiceFileTag)) {
-                VoiceAttachmentView.this.progressView.setVisibility(8);
+            if (tag.equals(voiceFileTag)) {
+                progressView.setVisibility(View.GONE);
             }
         }
 
         @Override
-        public void onPause(String str) {
+        public void onPause(String tag) {
         }
 
         @Override

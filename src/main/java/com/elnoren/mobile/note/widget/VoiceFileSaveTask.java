@@ -28,7 +28,7 @@ class VoiceFileSaveTask extends TaskCallbackAdapter {
         if (msg.getResult() == 1) {
             FileRelationDao dao = FileRelationDao.getInstance(this.host.context);
             FileRelation fileRelation = dao.getByCrc(this.fileRelation.getCrc());
-            this.fileRelation.setUrl(((String) msg.getMsg()));
+            this.fileRelation.setUrl((String) msg.getMsg());
             if (fileRelation != null) {
                 dao.update(this.fileRelation);
             } else {

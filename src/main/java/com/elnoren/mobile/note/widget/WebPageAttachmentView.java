@@ -54,15 +54,15 @@ public class WebPageAttachmentView extends ViewAttachment {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.attachmentView = this.inflater.inflate(R.layout.view_attachment_web_page, null);
-        addView(this.attachmentView, new LinearLayout.LayoutParams(-1, -2));
+        addView(this.attachmentView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         bindViews(this.attachmentView);
     }
 
     private void bindViews(View view) {
-        this.subjectLayout = (RelativeLayout) view.findViewById(R.id.rlSubject);
-        this.logoView = (CircleImageView) view.findViewById(R.id.ivSubjectIcon);
-        this.titleView = (TextView) view.findViewById(R.id.tvSubjectTitle);
-        this.authorView = (TextView) view.findViewById(R.id.tvSubjectAuthor);
+        this.subjectLayout = view.findViewById(R.id.rlSubject);
+        this.logoView = view.findViewById(R.id.ivSubjectIcon);
+        this.titleView = view.findViewById(R.id.tvSubjectTitle);
+        this.authorView = view.findViewById(R.id.tvSubjectAuthor);
         containerView = view.findViewById(R.id.rlcontainer);
     }
 
@@ -70,15 +70,15 @@ public class WebPageAttachmentView extends ViewAttachment {
     public void bindAttachment(Attachment attachment, boolean editable) {
         // Anything but type 25 with a web payload hides the view and drops both handlers.
         if (attachment == null || attachment.getAttachmentType() != 25 || attachment.getAtt_web() == null) {
-            this.attachmentView.setVisibility(8);
+            this.attachmentView.setVisibility(View.GONE);
             this.attachmentView.setOnClickListener(null);
             this.attachmentView.setOnLongClickListener(null);
             return;
         }
         final AttWebPage webPage = attachment.getAtt_web();
-        this.attachmentView.setVisibility(0);
-        this.subjectLayout.setVisibility(0);
-        this.logoView.setVisibility(0);
+        this.attachmentView.setVisibility(View.VISIBLE);
+        this.subjectLayout.setVisibility(View.VISIBLE);
+        this.logoView.setVisibility(View.VISIBLE);
         ImageUtil.loadImage(this.context, resizeLogoUrl(webPage.getLogo()), this.logoView, R.drawable.icon_att_weburl);
         this.titleView.setText(webPage.getTitle());
         this.authorView.setText(webPage.getContent());

@@ -216,7 +216,7 @@ public class WebAppViewerFragment extends BaseFragment implements View.OnTouchLi
      */
     private int pendingRefreshType = -1;
     private boolean hasPendingRefresh;
-    private HidUserPetalReceiver hideDialogReceiver;
+    private HideDialogReceiver hideDialogReceiver;
     private MessageDialog progressDialog;
     private SendAudioPlayStatusReceiver audioStatusReceiver;
     private AccountServiceConnection accountConnection;
@@ -407,8 +407,8 @@ public class WebAppViewerFragment extends BaseFragment implements View.OnTouchLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle params = getArguments();
-        this.params = params.getParcelable("webViewerParams");
+        Bundle args = getArguments();
+        this.params = args.getParcelable("webViewerParams");
 
         rootView = inflater.inflate(getLayoutId(), container, false);
         boolean pull = this.params.isCanPull();
@@ -446,7 +446,7 @@ public class WebAppViewerFragment extends BaseFragment implements View.OnTouchLi
                                                     LoginManager loginManager = LoginManager.getInstance(getActivity());
                                                     if (loginManager.isLoggedIn()) {
                                                         mShowForward = true;
-                                                        ImageView forwardIcon = (ImageView) rootView.findViewById(R.id.ivOper);
+                                                        ImageView forwardIcon = rootView.findViewById(R.id.ivOper);
                                                         operLayout.setVisibility(View.VISIBLE);
                                                         forwardIcon.setImageDrawable(getResources().getDrawable(R.drawable.web_transfer));
                                                         operLayout.setOnClickListener(new View.OnClickListener() {
@@ -726,12 +726,12 @@ public class WebAppViewerFragment extends BaseFragment implements View.OnTouchLi
                 scrollToTop();
             }
         });
-        this.titleView = (TextView) this.titleBar.findViewById(R.id.tvTitle);
-        this.titleIcon = (ImageView) this.titleBar.findViewById(R.id.ivTitle);
-        this.backButton = (Button) this.titleBar.findViewById(R.id.btnBack);
-        this.homeButton = (ImageButton) this.titleBar.findViewById(R.id.ibtnWebHome);
-        this.closeButton = (Button) this.titleBar.findViewById(R.id.btnCloseWb);
-        this.bottomContainer = (LinearLayout) rootView.findViewById(R.id.llBottomContainer);
+        this.titleView = this.titleBar.findViewById(R.id.tvTitle);
+        this.titleIcon = this.titleBar.findViewById(R.id.ivTitle);
+        this.backButton = this.titleBar.findViewById(R.id.btnBack);
+        this.homeButton = this.titleBar.findViewById(R.id.ibtnWebHome);
+        this.closeButton = this.titleBar.findViewById(R.id.btnCloseWb);
+        this.bottomContainer = rootView.findViewById(R.id.llBottomContainer);
     }
 
     public LinearLayout getBottomContainer() {
@@ -976,15 +976,15 @@ public class WebAppViewerFragment extends BaseFragment implements View.OnTouchLi
         LoginManager loginManager = LoginManager.getInstance(activity);
         if (loginManager.isLoggedIn()) {
             String time = TimeFormatUtils.format(System.currentTimeMillis());
-            String uuid = loginManager.getUid();
+            String uid = loginManager.getUid();
             String url;
             if (params.getIsOffline() == 0) {
                 url = StringUtil.normalizeUrl(params.getUrl());
             } else {
                 url = StringUtil.normalizeUrl(params.getExtraUrl());
             }
-            final String reportUrl = StatisticsApi.buildReportUrl(status, uuid, url, time,
-                    Md5Utils.md5(url + status + time + uuid + "YOUR_SIGN_SALT").toUpperCase());
+            final String reportUrl = StatisticsApi.buildReportUrl(status, uid, url, time,
+                    Md5Utils.md5(url + status + time + uid + "YOUR_SIGN_SALT").toUpperCase());
             new Thread(new Runnable() {
                 public void run() {
                     try {
@@ -1034,13 +1034,13 @@ public class WebAppViewerFragment extends BaseFragment implements View.OnTouchLi
                 PAGE_ENCODING, null);
     }
 
-    public void loadHtmlWithBase(String ur, String html) {// 带链接
+    public void loadHtmlWithBase(String baseUrl, String html) {// 带链接
         final String PAGE_ENCODING = "utf-8";// 网页编码
         String innerHtml = html;
         if (html == null) {
             innerHtml = "";
         }
-        webClient.getWebView().loadDataWithBaseURL(ur, innerHtml, "text/html",
+        webClient.getWebView().loadDataWithBaseURL(baseUrl, innerHtml, "text/html",
                 PAGE_ENCODING, null);
     }
 
@@ -1199,7 +1199,7 @@ public class WebAppViewerFragment extends BaseFragment implements View.OnTouchLi
     private void registerHideDialogReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(HIDE_WEB_DIALOG_ACTION);
-        hideDialogReceiver = new HidUserPetalReceiver();
+        hideDialogReceiver = new HideDialogReceiver();
         activity.registerReceiver(hideDialogReceiver, filter);
     }
 
@@ -1251,7 +1251,7 @@ public class WebAppViewerFragment extends BaseFragment implements View.OnTouchLi
         this.forwardMode = forwardMode;
     }
 
-    public class HidUserPetalReceiver extends BroadcastReceiver {
+    public class HideDialogReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -1417,10 +1417,10 @@ public class WebAppViewerFragment extends BaseFragment implements View.OnTouchLi
                         FileOpenUtils.openWithMimeType(activity, file, mimeType);
                     }
                 } else {
-                    Intent intent1 = new Intent(context, ReaderEx4Phone.class);
-                    intent1.setAction(android.content.Intent.ACTION_VIEW);
-                    intent1.setData(Uri.fromFile(file));
-                    context.startActivity(intent1);
+                    Intent readerIntent = new Intent(context, ReaderEx4Phone.class);
+                    readerIntent.setAction(Intent.ACTION_VIEW);
+                    readerIntent.setData(Uri.fromFile(file));
+                    context.startActivity(readerIntent);
                 }
             }
         }
@@ -1501,7 +1501,7 @@ public class WebAppViewerFragment extends BaseFragment implements View.OnTouchLi
                                                 LoginManager loginManager = LoginManager.getInstance(getActivity());
                                                 if (loginManager.isLoggedIn()) {
                                                     mShowForward = true;
-                                                    ImageView forwardIcon = (ImageView) rootView.findViewById(R.id.ivOper);
+                                                    ImageView forwardIcon = rootView.findViewById(R.id.ivOper);
                                                     operLayout.setVisibility(View.VISIBLE);
                                                     forwardIcon.setImageDrawable(getResources().getDrawable(R.drawable.web_transfer));
                                                     operLayout.setOnClickListener(new View.OnClickListener() {
