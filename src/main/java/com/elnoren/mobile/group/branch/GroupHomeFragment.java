@@ -598,9 +598,9 @@ public class GroupHomeFragment extends BaseFragment {
             ListData topList = (ListData) result.getData();
             // Works on a copy so removing entries does not change the list held in the loader's
             // result.
-            List<Group> greendaoGroups = new ArrayList<Group>();
-            greendaoGroups.addAll(topList.getList());
-            Iterator<Group> iterator = greendaoGroups.iterator();
+            List<Group> unjoinedGroups = new ArrayList<Group>();
+            unjoinedGroups.addAll(topList.getList());
+            Iterator<Group> iterator = unjoinedGroups.iterator();
             while (iterator.hasNext()) {
                 Group group = iterator.next();
                 // Only groups whose status_join is 0 are kept. Each kept group gets a fixed
@@ -615,14 +615,14 @@ public class GroupHomeFragment extends BaseFragment {
             recommendedGroups.clear();
             // The title row is added only when at least one group survived, so an empty result
             // leaves recommendedGroups empty with no title.
-            if (!greendaoGroups.isEmpty()) {
+            if (!unjoinedGroups.isEmpty()) {
 
                 Group group = new Group();
                 group.setName("推荐");
                 group.setIsFolder(GroupListAdapter.TYPE_RECOMMEND_TITLE);
 
                 recommendedGroups.add(group);
-                recommendedGroups.addAll(greendaoGroups);
+                recommendedGroups.addAll(unjoinedGroups);
             }
 
         }
